@@ -1,0 +1,59 @@
+package com.welnotec.music.player.youtube.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welnotec.music.player.R;
+import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.view.PlaylistItemRecyclerView;
+
+/**
+ * Shows one channel's playlists. The channel arrives through the arguments bundle, so create
+ * instances with newInstance.
+ */
+public class YoutubeChannelPlaylistFragment extends Fragment {
+
+    public ChannelBean mChannelBean;
+    public View mRootView;
+
+
+    public static YoutubeChannelPlaylistFragment newInstance(String title, ChannelBean bean) {
+        YoutubeChannelPlaylistFragment fragment = new YoutubeChannelPlaylistFragment();
+        Bundle args = new Bundle();
+        args.putString("FRAGMENT_TITLE", title);
+        args.putParcelable("CHANNEL_BEAN", bean);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getArguments() is null unless the fragment was built by newInstance, and this line would
+        // then throw.
+        mChannelBean = getArguments().getParcelable("CHANNEL_BEAN");
+        mRootView = inflater.inflate(R.layout.layout_youtube_recycler_list, container, false);
+        initView();
+        return mRootView;
+    }
+
+    private void initView() {
+        SwipeRefreshLayout swipeRefreshLayout = mRootView.findViewById(R.id.swipe_refresh);
+        // Pull-to-refresh is disabled. The spinner is switched on here so the first load shows as
+        // in progress.
+        swipeRefreshLayout.setEnabled(false);
+        swipeRefreshLayout.setRefreshing(true);
+        PlaylistItemRecyclerView playlistItemRecyclerView = mRootView.findViewById(R.id.rv_youtube_list);
+        playlistItemRecyclerView.initPlaylistPart(getActivity());
+        playlistItemRecyclerView.attachToSwipeRefresh(swipeRefreshLayout);
+        // With no channel bean, no data request is made.
+        if (mChannelBean != null) {
+            playlistItemRecyclerView.loadChannelPlaylistData(getActivity(),mChannelBean);
+        }
+    }
+
+}

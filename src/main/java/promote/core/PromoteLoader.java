@@ -1,0 +1,175 @@
+package promote.core;
+
+import android.content.Context;
+
+import com.MessageBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PromoteLoader {
+
+    public static void ensureImageFile(Context context, String imgUrl, String fileName) {
+        String thisDir = PromoteFileUtil.getPromoteDir(context);
+
+        if (PromoteFileUtil.hasDrawableResource(context, fileName)) {
+            MessageBuilder.build("file is exist res: ")
+                    .append(fileName).toString();
+            return;
+        }
+
+        if (PromoteFileUtil.fileExists(thisDir, fileName)){
+            new StringBuilder("file is exist loc: ")
+                    .append(imgUrl).append(", ")
+                    .append(thisDir).append(fileName)
+                    .toString();
+            return;
+        }
+        String message = "download file: " + imgUrl + ", " + thisDir + fileName;
+        PromoteFileUtil.downloadAndSaveImage(context, imgUrl, thisDir, fileName);
+    }
+
+    public static void handlePromotePics(Context context, final ConfigBean configBean){
+        if(configBean == null){
+            return;
+        }
+        List<ConfigBean.PromoteBean> promotes = configBean.getPromoteList();
+        if(promotes == null){
+            return;
+        }
+        ArrayList<String> promoteInds = new ArrayList<>();
+        String[] _promoteInds = new String[PromoteTypes.PROMOTE_ORDER.length];
+        for(int i = 0; i < PromoteTypes.PROMOTE_ORDER.length; ++i){
+            switch(PromoteTypes.PROMOTE_ORDER[i]) {
+                case 1:
+                    _promoteInds[i] = (configBean.getPromoteInsert() != null) ? configBean.getPromoteInsert().getPromoteInd() : "";
+                    break;
+                case 2:
+                    _promoteInds[i] = (configBean.getPromoteBanner() != null) ? configBean.getPromoteBanner().getPromoteInd() : "";
+                    break;
+                case 3:
+                    _promoteInds[i] = (configBean.getPromoteIcon1() != null) ? configBean.getPromoteIcon1().getPromoteInd() : "";
+                    break;
+                case 4:
+                    _promoteInds[i] = (configBean.getPromoteExit() != null) ? configBean.getPromoteExit().getPromoteInd() : "";
+                    break;
+                case 5:
+                    _promoteInds[i] = (configBean.getPromoteCustom() != null) ? configBean.getPromoteCustom().getPromoteInd() : "";
+                    break;
+                default: // 0 and any other type: enter
+                    _promoteInds[i] = (configBean.getPromoteEnter() != null) ? configBean.getPromoteEnter().getPromoteInd() : "";
+                    break;
+            };
+        }
+        for(String n : _promoteInds){
+            if(n == null || "".equals(n)){
+                continue;
+            }
+            String[] ls = n.split(",");
+            for(String m : ls){
+                if(!promoteInds.contains(m)) {
+                    promoteInds.add(m);
+                }
+            }
+        }
+        for(String n : promoteInds){
+            if(n == null || "".equals(n))
+                continue;
+            int index = 0;
+            ConfigBean.PromoteBean promote = null;
+            boolean exist = false;
+            try {
+                index = Integer.parseInt(n);
+            }
+            catch(Exception ex){
+                break;
+            }
+            for(int i = 0; i < promotes.size(); ++i){
+                promote = promotes.get(i);
+                if(promote.getIndex() != index){
+                    continue;
+                }
+                if(AppInstallUtil.isInstalled(context, promote.getPkg())){
+                    continue;
+                }
+                exist = true;
+                break;
+            }
+            if(exist){
+                ensureImageFile(context, promote.getImage(), promote.getFileName());
+            }
+        }
+        AppInstallUtil.refresh();
+    }
+
+    public static void handleQuickPromotePics(Context context, final ConfigBean configBean) {
+        if(configBean == null) return;
+        List<ConfigBean.PromoteBean> promotes = configBean.getPromoteList();
+        if (promotes == null) return;
+
+        for (int i = 0; i < PromoteTypes.QUICK_ORDER.length; ++i) {
+            String promoteIndStr = "";
+            switch (PromoteTypes.QUICK_ORDER[i]) {
+                case 1: {
+                    promoteIndStr = (configBean.getPromoteInsert() != null) ? configBean.getPromoteInsert().getPromoteInd() : "";
+                    break;
+                }
+                case 2: {
+                    promoteIndStr = (configBean.getPromoteBanner() != null) ? configBean.getPromoteBanner().getPromoteInd() : "";
+                    break;
+                }
+                case 3: {
+                    promoteIndStr = (configBean.getPromoteIcon1() != null) ? configBean.getPromoteIcon1().getPromoteInd() : "";
+                    break;
+                }
+                case 4: {
+                    promoteIndStr = (configBean.getPromoteExit() != null) ? configBean.getPromoteExit().getPromoteInd() : "";
+                    break;
+                }
+                case 5: {
+                    promoteIndStr = (configBean.getPromoteCustom() != null) ? configBean.getPromoteCustom().getPromoteInd() : "";
+                    break;
+                }
+                default: { // 0 and any other type: enter
+                    promoteIndStr = (configBean.getPromoteEnter() != null) ? configBean.getPromoteEnter().getPromoteInd() : "";
+                    break;
+                }
+            }
+            if(promoteIndStr == null || promoteIndStr.isEmpty()){
+                MessageBuilder.build("warning: handleQuickPromotePics promoteIndStr == null, ProType: ")
+                        .append(PromoteTypes.QUICK_ORDER[i])
+                        .toString();
+                continue;
+            }
+            // only the first promote of this type that is not installed gets its image
+            for (String s : promoteIndStr.split(",")) {
+                if (s == null || "".equals(s)) continue;
+                int index = 0;
+                ConfigBean.PromoteBean promote = null;
+                boolean exist = false;
+                try {
+                    index = Integer.parseInt(s);
+                } catch (Exception ex) {
+                    break;
+                }
+                for (int j = 0; j < promotes.size(); ++j) {
+                    promote = promotes.get(j);
+                    if (promote.getIndex() != index) {
+                        continue;
+                    }
+                    if (AppInstallUtil.isInstalled(context, promote.getPkg())) {
+                        continue;
+                    }
+                    exist = true;
+                    break;
+                }
+                if (exist) {
+                    ensureImageFile(context, promote.getImage(), promote.getFileName());
+                    break;
+                }
+            }
+        }
+        AppInstallUtil.refresh();
+    }
+
+}
