@@ -102,10 +102,10 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
             recyclerView = null;
         }
 
-        // releaseCyclically unwraps and releases the whole adapter chain built by the drag
+        // releaseAll unwraps and releases the whole adapter chain built by the drag
         // manager. It runs after the RecyclerView has dropped its reference to the adapter.
         if (wrappedAdapter != null) {
-            WrapperAdapterUtils.releaseCyclically(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         // Clearing the adapter makes later loader callbacks, which check for null, do nothing

@@ -10,8 +10,7 @@ import com.welnotec.music.player.ui.fragments.mainactivity.library.LibraryFragme
 public class AbsLibraryPagerFragment extends AbsMusicServiceFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Sets the flag that Fragment checks after this callback in place of calling super.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
