@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads SDK): options for video
+// in native ads, which never load here.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
