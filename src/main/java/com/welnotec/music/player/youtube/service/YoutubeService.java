@@ -632,7 +632,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                 if (mChangeQuality) {
                     // Read before initDataBeforeLoading zeroes mCurrentMsec. If the player is not
                     // ready yet, mChangeQuality stays set for the load that follows onReady.
-                    seconds = mCurrentMsec;
+                    seconds = mCurrentMsec / 1000f;
                 }
                 mChangeQuality = false;
             }

@@ -70,6 +70,7 @@ public class CarouselViewPager extends ViewPager {
         mPointUnelectedSrcId = pointUnselectedSrcId;
         loadCarouselData(topTracksBeanList, srcImages);
         initViewPagerCarousel();
+        initViewPagerIndicator(llIndicator, viewLayout);
         initScrollSpeed();
     }
 

@@ -268,7 +268,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
 
     private void completeSearch(String keyword) {
         // cp is the keyword length and spaces become '+'. For example, "lo fi" gives cp=5&q=lo+fi.
-        final String url = MessageBuilder.create("https://clients1.google.com/complete/search?client=youtube&hl")
+        final String url = MessageBuilder.create("https://clients1.google.com/complete/search?client=youtube&hl=")
                 .append(YoutubeData.getLanguage(getActivity()))
                 .append("&ql=")
                 .append(mRegionCode)
