@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.obdatra.app.lib.listener.OnTouchScaleListener;
+import com.welnotec.music.player.youtube.listener.OnTouchScaleListener;
 
 import promote.core.R;
 

@@ -245,18 +245,19 @@ public class AdAdmobBuilder {
         return nowId;
     }
 
-    // Returns the next lower-priority id after the given one, or "" when none is left.
+    // Returns the next lower-priority id after the given one, or "" when none is left. An id
+    // repeated in several tiers counts as its lowest tier, so the retries always end.
     public static String getNextAdID(String id, String hId, String mId, String lId) {
         String nextId = "";
         if (id.isEmpty())
             getFirstNoNoneAdID(hId, mId, lId);
-        else if (!hId.isEmpty() && id.equals(hId))
-            nextId = getFirstNoNoneAdID("", mId, lId);
-        else if (!mId.isEmpty() && id.equals(mId))
-            nextId = getFirstNoNoneAdID("", "", lId);
         else if (!lId.isEmpty() && id.equals(lId)) {
             nextId = "";
         }
+        else if (!mId.isEmpty() && id.equals(mId))
+            nextId = getFirstNoNoneAdID("", "", lId);
+        else if (!hId.isEmpty() && id.equals(hId))
+            nextId = getFirstNoNoneAdID("", mId, lId);
 
         return nextId;
     }
