@@ -48,7 +48,7 @@ public class Constants {
     }
 
     public static String getApiKey() {
-        return API_KEYS[sCurrentKeySerial];
+        return "&key=" + API_KEYS[sCurrentKeySerial];
     }
 
     public static final String ACTION_BUTTON = "ACTION_BUTTON";
