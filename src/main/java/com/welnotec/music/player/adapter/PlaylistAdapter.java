@@ -1,0 +1,133 @@
+package com.welnotec.music.player.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnotec.music.player.R;
+import com.welnotec.music.player.adapter.base.AbsMultiSelectAdapter;
+import com.welnotec.music.player.dialogs.DeletePlaylistDialog;
+import com.welnotec.music.player.helper.menu.PlaylistMenuHelper;
+import com.welnotec.music.player.interfaces.CabHolder;
+import com.welnotec.music.player.model.AbsCustomPlaylist;
+import com.welnotec.music.player.model.Playlist;
+
+import java.util.List;
+
+/**
+ * Playlists in rows with their song counts. A tap opens the playlist, the overflow button its
+ * sheet, a long press checks it for deleting.
+ */
+public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewHolder, Playlist> {
+
+    public interface MenuClickCallBack {
+        void menuClick(View view, Playlist playlist, int position);
+    }
+
+    /** PlaylistDetailActivity, which takes the playlist as "extra_playlist". */
+    public static final String PLAYLIST_DETAIL_ACTIVITY = "com.welnotec.music.player.ui.activities.PlaylistDetailActivity";
+
+    protected final AppCompatActivity activity;
+    protected List<Playlist> dataSet;
+    protected int itemLayoutRes;
+    private MenuClickCallBack playlistMenuClickCallBack;
+
+    public PlaylistAdapter(AppCompatActivity activity, List<Playlist> dataSet, @LayoutRes int itemLayoutRes, @Nullable CabHolder cabHolder) {
+        super(cabHolder, R.menu.menu_playlists_selection);
+        this.activity = activity;
+        this.dataSet = dataSet;
+        this.itemLayoutRes = itemLayoutRes;
+    }
+
+    public List<Playlist> getDataSet() {
+        return dataSet;
+    }
+
+    public void swapDataSet(List<Playlist> dataSet) {
+        this.dataSet = dataSet;
+        notifyDataSetChanged();
+    }
+
+    public void setMenuClickCallBack(MenuClickCallBack menuClickCallBack) {
+        this.playlistMenuClickCallBack = menuClickCallBack;
+    }
+
+    /**
+     * Re-fills the first row, whose song count may have changed.
+     */
+    public void initHeaderFunc(View headerView) {
+        if (!dataSet.isEmpty()) {
+            bind(headerView, dataSet.get(0));
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(itemLayoutRes, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        bind(holder.itemView, dataSet.get(position));
+    }
+
+    private void bind(View itemView, Playlist playlist) {
+        ((TextView) itemView.findViewById(R.id.title)).setText(playlist.name);
+        int count = PlaylistMenuHelper.getPlaylistSongs(activity, playlist).size();
+        ((TextView) itemView.findViewById(R.id.text)).setText(activity.getResources().getQuantityString(R.plurals.x_songs, count, count));
+        itemView.setActivated(isChecked(playlist));
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataSet.size();
+    }
+
+    @Override
+    protected Playlist getIdentifier(int position) {
+        // Smart playlists can't be deleted, so they are never checked.
+        Playlist playlist = position >= 0 && position < dataSet.size() ? dataSet.get(position) : null;
+        return playlist instanceof AbsCustomPlaylist ? null : playlist;
+    }
+
+    @Override
+    protected void onMultipleItemAction(MenuItem menuItem, List<Playlist> selection) {
+        if (menuItem.getItemId() == R.id.action_delete_playlist) {
+            DeletePlaylistDialog.create(selection).show(activity.getSupportFragmentManager(), "DELETE_PLAYLIST");
+        }
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position < 0) return;
+                if (isInQuickSelectMode()) {
+                    toggleChecked(position);
+                } else {
+                    activity.startActivity(new Intent().setClassName(activity, PLAYLIST_DETAIL_ACTIVITY)
+                            .putExtra("extra_playlist", dataSet.get(position)));
+                }
+            });
+            itemView.setOnLongClickListener(v -> toggleChecked(getAdapterPosition()));
+            itemView.findViewById(R.id.menu).setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position >= 0 && playlistMenuClickCallBack != null) {
+                    playlistMenuClickCallBack.menuClick(v, dataSet.get(position), position);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.welnotec.music.player.interfaces;
+
+public interface PaletteColorHolder {
+
+    int getPaletteColor();
+}
