@@ -41,26 +41,37 @@ public class CreatePlaylistDialog extends DialogFragment {
         input.setId(R.id.input);
         input.setHint(R.string.playlist_name_empty);
         return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.new_playlist_title)
+                .setTitle(getTitleRes())
                 .setView(input)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(R.string.create_action, (dialog, which) -> {
+                .setPositiveButton(getActionRes(), (dialog, which) -> {
                     String name = input.getText().toString().trim();
-                    if (TextUtils.isEmpty(name)) {
-                        return;
-                    }
-                    if (PlaylistLoader.getPlaylist(getActivity(), name) != null) {
-                        Toast.makeText(getActivity(), getString(R.string.playlist_exists, name), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    int id = PlaylistsUtil.createPlaylist(getActivity(), name);
-                    ArrayList<Song> songs = getArguments().getParcelableArrayList("songs");
-                    if (id == -1) {
-                        Toast.makeText(getActivity(), R.string.could_not_create_playlist, Toast.LENGTH_SHORT).show();
-                    } else if (songs != null) {
-                        PlaylistsUtil.addToPlaylist(getActivity(), songs, id);
+                    if (!TextUtils.isEmpty(name)) {
+                        onName(name);
                     }
                 })
                 .create();
+    }
+
+    protected int getTitleRes() {
+        return R.string.new_playlist_title;
+    }
+
+    protected int getActionRes() {
+        return R.string.create_action;
+    }
+
+    protected void onName(String name) {
+        if (PlaylistLoader.getPlaylist(getActivity(), name) != null) {
+            Toast.makeText(getActivity(), getString(R.string.playlist_exists, name), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        int id = PlaylistsUtil.createPlaylist(getActivity(), name);
+        ArrayList<Song> songs = getArguments().getParcelableArrayList("songs");
+        if (id == -1) {
+            Toast.makeText(getActivity(), R.string.could_not_create_playlist, Toast.LENGTH_SHORT).show();
+        } else if (songs != null) {
+            PlaylistsUtil.addToPlaylist(getActivity(), songs, id);
+        }
     }
 }

@@ -14,20 +14,14 @@ import java.util.ArrayList;
 public class PlaylistSongLoader {
 
     public static ArrayList<Song> getPlaylistSongList(Context context, int playlistId) {
+        // The song columns, with the member's audio id in place of the member row's own id.
+        String[] projection = SongLoader.BASE_PROJECTION.clone();
+        projection[0] = MediaStore.Audio.Playlists.Members.AUDIO_ID;
         Cursor cursor;
         try {
             cursor = context.getContentResolver().query(
                     MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
-                    new String[]{
-                            MediaStore.Audio.Playlists.Members.AUDIO_ID,
-                            MediaStore.Audio.AudioColumns.TITLE,
-                            MediaStore.Audio.AudioColumns.DURATION,
-                            MediaStore.Audio.AudioColumns.DATA,
-                            MediaStore.Audio.AudioColumns.ALBUM_ID,
-                            MediaStore.Audio.AudioColumns.ALBUM,
-                            MediaStore.Audio.AudioColumns.ARTIST_ID,
-                            MediaStore.Audio.AudioColumns.ARTIST,
-                    }, SongLoader.BASE_SELECTION, null, MediaStore.Audio.Playlists.Members.DEFAULT_SORT_ORDER);
+                    projection, SongLoader.BASE_SELECTION, null, MediaStore.Audio.Playlists.Members.DEFAULT_SORT_ORDER);
         } catch (SecurityException e) {
             cursor = null;
         }
