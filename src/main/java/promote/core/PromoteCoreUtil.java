@@ -105,6 +105,7 @@ public class PromoteCoreUtil {
                     candidates.add(promote);
             }
         }
+        AppInstallUtil.refresh();
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String key = "showed_" + type;
         int start = 0;
