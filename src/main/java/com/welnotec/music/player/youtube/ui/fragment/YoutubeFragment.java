@@ -128,9 +128,8 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
         // Pick a new random set of artists at most once per day
         if (System.currentTimeMillis() - preferences.getLong("lastUseTime", 0) > 24 * 60 * 60 * 1000) {
             Collections.shuffle(countryList);
-            // countryList needs at least six entries or subList throws. The result is a view over
-            // the shuffled list.
-            artistList = countryList.subList(0,6);
+            // At most six entries are taken. The result is a view over the shuffled list.
+            artistList = countryList.subList(0,Math.min(6, countryList.size()));
             // The time and the chosen ids are stored so that later calls within the day rebuild
             // the same artists.
             preferences.edit().putLong("lastUseTime", System.currentTimeMillis()).apply();
