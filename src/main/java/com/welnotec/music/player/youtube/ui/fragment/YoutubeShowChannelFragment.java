@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welnotec.music.player.ui.activities.SearchActivity;
 import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.RecyclerChannelAdapter;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
@@ -108,9 +109,9 @@ public class YoutubeShowChannelFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChannel(MsgBean msg) {
-        // Every instance reacts to this message, including tabs on the search page, and replaces
-        // its rows with all favorite channels.
-        if (msg.msg.equals("updateChannel")) {
+        // The favourite lists replace their rows with all favorite channels; the search page's
+        // tab keeps its results.
+        if (msg.msg.equals("updateChannel") && !(getActivity() instanceof SearchActivity)) {
             mChannelAdapter.resetDatas(mDBHelper.queryChannels());
         }
     }

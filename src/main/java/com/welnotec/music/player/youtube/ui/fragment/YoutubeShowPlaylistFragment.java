@@ -264,7 +264,8 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFolder(MsgBean bean) {
         // Every MsgBean reaches both handlers; the msg text picks which one acts.
-        if (bean.msg.equals("updateFolder") && (getActivity() instanceof YoutubeFavoriteActivity || getActivity() instanceof YoutubePlaylistDetailActivity)) {
+        // Only YoutubeFavoriteActivity shows folders; the bare list has no folder adapter.
+        if (bean.msg.equals("updateFolder") && getActivity() instanceof YoutubeFavoriteActivity) {
             mFolderAdapter.resetDatas(mDBHelper.queryFolders());
             initViews();
         }
@@ -274,9 +275,9 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     public void updatePlaylist(MsgBean bean) {
         if (bean.msg.equals("updatePlaylist") && (getActivity() instanceof YoutubeFavoriteActivity || getActivity() instanceof YoutubePlaylistDetailActivity)) {
             // Reloads from the database rather than taking data from the event. initViews then
-            // refreshes the header counts.
+            // refreshes the header counts, which only YoutubeFavoriteActivity's layout has.
             mPlaylistAdapter.resetDatas(mDBHelper.queryPlaylists());
-            initViews();
+            if (getActivity() instanceof YoutubeFavoriteActivity) initViews();
         }
     }
 
