@@ -431,7 +431,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mChannelList.clear();
                 mChannelList.addAll(datas);
-                mSearchChannelFinished = true;
+                activity.runOnUiThread(() -> mSearchChannelFinished = true);
                 updateUiVideo(activity);
                 response.close();
             }
@@ -463,7 +463,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mPlaylistList.clear();
                 mPlaylistList.addAll(datas);
-                mSearchPlaylistFinished = true;
+                activity.runOnUiThread(() -> mSearchPlaylistFinished = true);
                 updateUiVideo(activity);
                 response.close();
             }
@@ -599,7 +599,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mNewVideoList.clear();
                 mNewVideoList.addAll(datas);
-                mSearchVideoFinished = true;
+                // The flags are set on the UI thread, after loadUserSearchData cleared them, so only the last
+                // of the three updates finds all three set and adds the results once.
+                activity.runOnUiThread(() -> mSearchVideoFinished = true);
                 updateUiVideo(activity);
                 response.close();
             }
