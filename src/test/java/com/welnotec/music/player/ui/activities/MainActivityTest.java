@@ -1,0 +1,149 @@
+package com.welnotec.music.player.ui.activities;
+
+import static com.welnotec.music.player.StartApp.page;
+import static com.welnotec.music.player.StartApp.rows;
+import static com.welnotec.music.player.StartApp.setUpDevice;
+import static com.welnotec.music.player.StartApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.welnotec.music.player.R;
+import com.welnotec.music.player.StartApp;
+import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.PlaylistsFragment;
+import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.SongsFragment;
+import com.welnotec.music.player.youtube.service.YoutubeService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> mController;
+
+    private MainActivity launch(boolean storageGranted) throws Exception {
+        setUpDevice(storageGranted);
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        StartApp.idle();
+        return mController.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) mController.pause().stop().destroy();
+        StartApp.tearDownDevice();
+    }
+
+    private static boolean lists(RecyclerView list, String text) {
+        for (String row : rows(list)) {
+            if (row.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void startShowsSongsPlaylistsAndNewReleases() throws Exception {
+        MainActivity activity = launch(true);
+        RecyclerView songs = page(activity.getSupportFragmentManager(), SongsFragment.class).getRecyclerView();
+        waitFor(() -> lists(songs, StartApp.SONGS[0]) && lists(songs, StartApp.SONGS[2]));
+
+        RecyclerView playlists = page(activity.getSupportFragmentManager(), PlaylistsFragment.class).getRecyclerView();
+        waitFor(() -> lists(playlists, activity.getString(R.string.last_added)));
+
+        activity.mVpMain.setCurrentItem(1, false);
+        RecyclerView newReleases = activity.findViewById(R.id.rv_youtube_new);
+        waitFor(() -> newReleases.getChildCount() > 0 && newReleases.getChildAt(0).findViewById(R.id.tv_title) != null
+                && ((TextView) newReleases.getChildAt(0).findViewById(R.id.tv_title)).length() > 0);
+    }
+
+    @Test
+    public void songsWaitForTheStoragePermission() throws Exception {
+        MainActivity activity = launch(false);
+        SongsFragment songs = page(activity.getSupportFragmentManager(), SongsFragment.class);
+        assertEquals(View.VISIBLE, songs.mLayoutLack.getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        songs.mTvAllow.performClick();
+        // The user comes back from the app's settings page.
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        waitFor(() -> lists(songs.getRecyclerView(), StartApp.SONGS[1]));
+        assertEquals(View.GONE, songs.mLayoutLack.getVisibility());
+    }
+
+    @Test
+    public void chosenThemeIsTheScreensBackground() throws Exception {
+        MainActivity activity = launch(true);
+        activity.findViewById(R.id.iv_theme).performClick();
+        StartApp.idle();
+        RecyclerView themes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_theme);
+        themes.getChildAt(2).performClick();
+
+        assertEquals(R.drawable.bg_theme_2, shadowOf(activity.getViewToChangeTheme().getBackground()).getCreatedFromResId());
+        mController.recreate();
+        assertEquals(R.drawable.bg_theme_2, shadowOf(mController.get().getViewToChangeTheme().getBackground()).getCreatedFromResId());
+    }
+
+    private MainActivity playFirstNewRelease() throws Exception {
+        MainActivity activity = launch(true);
+        activity.mVpMain.setCurrentItem(1, false);
+        RecyclerView newReleases = activity.findViewById(R.id.rv_youtube_new);
+        waitFor(() -> newReleases.getChildCount() > 0 && newReleases.getChildAt(0).findViewById(R.id.layout_video_item) != null);
+        View row = newReleases.getChildAt(0);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        row.findViewById(R.id.layout_video_item).performClick();
+
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!YoutubeService.class.getName().equals(started.getComponent().getClassName()));
+        StartApp.sYoutubeService.withIntent(started).startCommand(0, 1);
+        // The panel slides in over a few frames.
+        waitFor(() -> title.contentEquals(activity.mYoutubePlayerFragment.mTvMiniTitle.getText())
+                && StartApp.drawFrame(activity) && activity.getSlidingUpPanelLayout().getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
+        return activity;
+    }
+
+    @Test
+    public void tappedVideoPlaysInThePanel() throws Exception {
+        playFirstNewRelease();
+        assertTrue(StartApp.sYoutubeService.get().isPlayerAppeared());
+    }
+
+    @Test
+    public void inTheBackgroundAPlayingVideoFloatsAndAPausedOneHides() throws Exception {
+        playFirstNewRelease();
+        YoutubeService service = StartApp.sYoutubeService.get();
+        waitFor(service::isPlaying);
+        mController.pause().stop();
+        assertTrue(service.isBackgroundProcess());
+        assertTrue(service.isPlayerAppeared());
+
+        mController.restart().resume();
+        StartApp.idle();
+        assertFalse(service.isBackgroundProcess());
+        service.playOrPause(false);
+        StartApp.idle();
+        mController.pause().stop();
+        assertFalse(service.isPlayerAppeared());
+        mController.restart().resume();
+        assertTrue(service.isPlayerAppeared());
+    }
+}
