@@ -1,0 +1,104 @@
+package com.welnotec.music.player.youtube.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.welnotec.music.player.service.MusicService;
+import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.bean.PlaylistBean;
+import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
+import com.welnotec.music.player.youtube.http.YoutubeServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The favourites screens list what the collection database holds. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeFavoriteScreensTest {
+
+    private YoutubeServerStandIn mServer;
+    private FavoriteDBHelper mDb;
+    private ServiceController<MusicService> mMusic;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = YoutubeServerStandIn.start();
+        YoutubeServerSetting.pointAt(mServer);
+        mDb = new FavoriteDBHelper(RuntimeEnvironment.getApplication(), "collection_database");
+        Application app = RuntimeEnvironment.getApplication();
+        mMusic = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), mMusic.get().onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        mMusic.destroy();
+        mServer.stop();
+    }
+
+    private String thumb(String id) {
+        return mServer.getBaseUrl() + "/thumb/" + id + ".png";
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void favoritesShowTheSavedSongsChannelsAndPlaylists() {
+        mDb.insertVideo("defaultName", new VideoBean("v1", "Rain Song", "", thumb("v1"), "Calm", "04:13", 7));
+        mDb.insertChannel(new ChannelBean("c1", "Calm Channel", 3, thumb("c1")));
+        mDb.insertPlaylist(new PlaylistBean("p1", "Morning Mix", thumb("p1"), "12"));
+
+        YoutubeFavoriteActivity activity = Robolectric.buildActivity(YoutubeFavoriteActivity.class).setup().get();
+
+        assertTrue(shows(activity, "Rain Song"));
+        assertTrue(shows(activity, "Calm Channel"));
+        assertTrue(shows(activity, "Morning Mix"));
+    }
+
+    @Test
+    public void folderShowsItsVideosUnderItsName() {
+        mDb.insertFolder("Road Trip");
+        mDb.insertVideo("Road Trip", new VideoBean("v2", "Highway Tune", "", thumb("v2"), "Drive", "03:10", 2));
+        mDb.insertVideo("defaultName", new VideoBean("v3", "Not In This Folder", "", thumb("v3"), "Other", "02:00", 1));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeFolderActivity.class)
+                .putExtra("FOLDER_NAME", "Road Trip");
+        YoutubeFolderActivity activity = Robolectric.buildActivity(YoutubeFolderActivity.class, intent).setup().get();
+
+        assertTrue(shows(activity, "Road Trip"));
+        assertTrue(shows(activity, "Highway Tune"));
+        assertTrue(!shows(activity, "Not In This Folder"));
+    }
+}
