@@ -13,6 +13,7 @@ import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
 import com.welnotec.music.player.youtube.http.YoutubeServerStandIn;
+import com.welnotec.music.player.youtube.view.BottomSheetOptions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,17 +56,28 @@ public class YoutubeServiceTest {
     }
 
     /** The queue handed over through VideoDataHolder plays from VIDEO_POS; next, previous, and the end of a video moves on. */
-    @Test
-    public void queuePlaysMovesAndGoesOnWhenAVideoEnds() {
+    private List<VideoBean> play(int pos, String... ids) {
         List<VideoBean> queue = new ArrayList<>();
-        for (String id : new String[] {"a", "b", "c"}) queue.add(video(id));
+        for (String id : ids) queue.add(video(id));
         VideoDataHolder.setVideoList(queue);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeService.class).putExtra("VIDEO_POS", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeService.class).putExtra("VIDEO_POS", pos);
         mController = Robolectric.buildService(YoutubeService.class, intent).create();
         // The sliding screens show the floating player; a hidden player never plays.
         assertTrue(mController.get().appearPlayer());
         mController.startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return queue;
+    }
+
+    private String queueIds() {
+        StringBuilder ids = new StringBuilder();
+        for (VideoBean video : service().getVideoList()) ids.append(video.id);
+        return ids.toString();
+    }
+
+    @Test
+    public void queuePlaysMovesAndGoesOnWhenAVideoEnds() {
+        play(1, "a", "b", "c");
 
         assertEquals("b", service().getCurrentVideoBean().id);
         assertTrue(service().isPlaying());
@@ -87,5 +99,22 @@ public class YoutubeServiceTest {
         // The list loops: next after the last is the first.
         service().playNextVideo(false);
         assertEquals("a", service().getCurrentVideoBean().id);
+    }
+
+    /** From a list's options sheet: "Play next" moves a video after the playing one, "Favorite" saves it. */
+    @Test
+    public void optionsSheetQueuesAVideoNextAndFavoritesIt() {
+        List<VideoBean> queue = play(0, "a", "b", "c");
+        BottomSheetOptions sheet = new BottomSheetOptions(RuntimeEnvironment.getApplication());
+        sheet.setVideoBean(queue.get(2));
+        sheet.mLayoutPlayNext.performClick();
+        assertEquals("acb", queueIds());
+
+        sheet = new BottomSheetOptions(RuntimeEnvironment.getApplication());
+        sheet.setVideoBean(queue.get(2));
+        sheet.mLayoutToggleFavoriteVideo.performClick();
+        service().playNextVideo(false);
+        assertEquals("c", service().getCurrentVideoBean().id);
+        assertTrue(service().isFavorite());
     }
 }

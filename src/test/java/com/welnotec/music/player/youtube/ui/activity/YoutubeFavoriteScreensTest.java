@@ -101,4 +101,18 @@ public class YoutubeFavoriteScreensTest {
         assertTrue(shows(activity, "Highway Tune"));
         assertTrue(!shows(activity, "Not In This Folder"));
     }
+
+    /** The subscribe buttons of the channel and playlist pages keep them among the favourites. */
+    @Test
+    public void subscribingKeepsTheChannelAndThePlaylist() {
+        ChannelBean channel = new ChannelBean("UC12345", "Calm Channel", thumb("UC12345"));
+        PlaylistBean playlist = new PlaylistBean("PL1", "Morning Mix", thumb("PL1"), "12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeChannelActivity.class).putExtra("CHANNEL_BEAN", channel);
+        Robolectric.buildActivity(YoutubeChannelActivity.class, intent).setup().get().mBtnSubscribe.performClick();
+        intent = new Intent(RuntimeEnvironment.getApplication(), YoutubePlaylistActivity.class).putExtra("PLAYLIST_BEAN", playlist);
+        Robolectric.buildActivity(YoutubePlaylistActivity.class, intent).setup().get().mBtnSubscribe.performClick();
+
+        assertTrue(mDb.containsChannel(channel));
+        assertTrue(mDb.containsPlaylist(playlist));
+    }
 }
