@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.welnotec.music.player.youtube.adapter.MultiStateRecyclerAdapter;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
-import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.http.OkHttp;
 import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
 import com.welnotec.music.player.youtube.http.YoutubeServerStandIn;
-import com.welnotec.music.player.youtube.util.ComponentUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The YouTube lists load through PlaylistItemRecyclerView from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlaylistItemRecyclerViewTest {
 
     private YoutubeServerStandIn mServer;
@@ -46,9 +41,6 @@ public class PlaylistItemRecyclerViewTest {
         mServer = YoutubeServerStandIn.start();
         YoutubeServerSetting.pointAt(mServer);
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        // What App.onCreate sets for every request's headers
-        Constants.sPkgName = mActivity.getPackageName();
-        Constants.sSHA1 = ComponentUtils.getSHA1(mActivity);
         mView = new PlaylistItemRecyclerView(mActivity);
         mActivity.setContentView(mView);
     }
