@@ -20,6 +20,7 @@ import com.welnotec.music.player.helper.menu.PlaylistMenuHelper;
 import com.welnotec.music.player.interfaces.CabHolder;
 import com.welnotec.music.player.model.AbsCustomPlaylist;
 import com.welnotec.music.player.model.Playlist;
+import com.welnotec.music.player.ui.activities.PlaylistDetailActivity;
 
 import java.util.List;
 
@@ -32,9 +33,6 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
     public interface MenuClickCallBack {
         void menuClick(View view, Playlist playlist, int position);
     }
-
-    /** PlaylistDetailActivity, which takes the playlist as "extra_playlist". */
-    public static final String PLAYLIST_DETAIL_ACTIVITY = "com.welnotec.music.player.ui.activities.PlaylistDetailActivity";
 
     protected final AppCompatActivity activity;
     protected List<Playlist> dataSet;
@@ -117,8 +115,8 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
                 if (isInQuickSelectMode()) {
                     toggleChecked(position);
                 } else {
-                    activity.startActivity(new Intent().setClassName(activity, PLAYLIST_DETAIL_ACTIVITY)
-                            .putExtra("extra_playlist", dataSet.get(position)));
+                    activity.startActivity(new Intent(activity, PlaylistDetailActivity.class)
+                            .putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST, dataSet.get(position)));
                 }
             });
             itemView.setOnLongClickListener(v -> toggleChecked(getAdapterPosition()));
