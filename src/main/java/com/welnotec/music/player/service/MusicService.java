@@ -32,10 +32,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public static final String ACTION_QUIT = PACKAGE_NAME + ".quitservice";
     public static final String MEDIA_STORE_CHANGED = PACKAGE_NAME + ".mediastorechanged";
 
-    public static final int REPEAT_MODE_NONE = 0;
     public static final int REPEAT_MODE_ALL = 1;
     public static final int REPEAT_MODE_THIS = 2;
-    public static final int SHUFFLE_MODE_NONE = 0;
     public static final int SHUFFLE_MODE_SHUFFLE = 1;
 
     private final IBinder musicBind = new MusicBinder();
@@ -142,14 +140,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     }
 
-    public void play() {
-        if (!prepared) {
-            openCurrent(true);
-        } else {
-            player.start();
-        }
-    }
-
     public void pause() {
         if (prepared && player.isPlaying()) {
             player.pause();
@@ -166,10 +156,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public Song getCurrentSong() {
         return position >= 0 && position < playingQueue.size() ? playingQueue.get(position) : null;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public ArrayList<Song> getPlayingQueue() {

@@ -19,11 +19,6 @@ public class PlaylistDetailActivity_ViewBinding extends AbsSlidingMusicPanelActi
     public PlaylistDetailActivity target;
 
     @UiThread
-    public PlaylistDetailActivity_ViewBinding(PlaylistDetailActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public PlaylistDetailActivity_ViewBinding(PlaylistDetailActivity target, View source) {
         super(target, source);
         this.target = target;

@@ -19,11 +19,6 @@ public class AbsSlidingMusicPanelActivity_ViewBinding implements Unbinder {
     public AbsSlidingMusicPanelActivity target;
 
     @UiThread
-    public AbsSlidingMusicPanelActivity_ViewBinding(AbsSlidingMusicPanelActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public AbsSlidingMusicPanelActivity_ViewBinding(AbsSlidingMusicPanelActivity target, View source) {
         this.target = target;
 

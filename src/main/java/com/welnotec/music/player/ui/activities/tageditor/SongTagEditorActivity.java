@@ -16,7 +16,7 @@ import com.welnotec.music.player.util.MusicUtil;
 
 /**
  * Edits a song's title, artist and album in the media store. Started with the song's id in
- * "extra_id"; an "extra_palette" colour tints the toolbar.
+ * "extra_id".
  */
 public class SongTagEditorActivity extends AppCompatActivity {
 
@@ -33,9 +33,6 @@ public class SongTagEditorActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> finish());
-        if (getIntent().hasExtra("extra_palette")) {
-            toolbar.setBackgroundColor(getIntent().getIntExtra("extra_palette", 0));
-        }
         title = findViewById(R.id.title);
         artist = findViewById(R.id.artist);
         album = findViewById(R.id.album);

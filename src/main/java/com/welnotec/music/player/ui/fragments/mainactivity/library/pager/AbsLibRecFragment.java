@@ -96,10 +96,6 @@ public abstract class AbsLibRecFragment<A extends RecyclerView.Adapter, LM exten
     public void initPlayButtonEvent() {
     }
 
-    /** Shows or hides the library's toolbar, e.g. while a contextual bar covers it. */
-    public void updateToolbar() {
-    }
-
     @NonNull
     public abstract A createAdapter();
 
