@@ -45,9 +45,9 @@ public class ConfigBean {
         return mPromoteList;
     }
 
-    /** The slot of a PromoteTypes code; other codes count as enter. */
+    /** The slot of a PromoteTypes code. */
     public Slot getPromote(int type) {
-        return mSlots[type > 0 && type < mSlots.length ? type : 0];
+        return mSlots[type];
     }
 
     public Slot getPromoteEnter() {

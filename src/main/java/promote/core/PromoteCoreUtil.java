@@ -95,7 +95,7 @@ public class PromoteCoreUtil {
      */
     private static ProBean pickAndFlagShowed(Context context, int type, String defaultRes) {
         ConfigBean config = sConfig;
-        if (config == null || config.getPromote(type) == null || config.getPromote(type).getPromoteInd() == null)
+        if (config == null || config.getPromote(type) == null)
             return null;
         List<ConfigBean.PromoteBean> candidates = new ArrayList<>();
         for (String ind : config.getPromote(type).getPromoteInd().split(",")) {

@@ -11,17 +11,17 @@ public class AdIds {
     private int mStatus = -1;
 
     public AdIds setHigAdID(String id) {
-        mHighAdID = id == null ? "" : id;
+        mHighAdID = id;
         return this;
     }
 
     public AdIds setMidAdID(String id) {
-        mMiddleAdID = id == null ? "" : id;
+        mMiddleAdID = id;
         return this;
     }
 
     public AdIds setLowAdID(String id) {
-        mLowAdID = id == null ? "" : id;
+        mLowAdID = id;
         return this;
     }
 

@@ -3,7 +3,7 @@ package com.obdatra.app.lib.util;
 import android.content.Context;
 
 public class PrefHelper {
-    public static final String PREFERENCE_NAME = "_lib_pref";
+    private static final String PREFERENCE_NAME = "_lib_pref";
 
     public static void setBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit()

@@ -46,9 +46,6 @@ public class UIUtils {
      */
     public static void fixInputMethodManagerLeak(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
             try {
                 Field field = InputMethodManager.class.getDeclaredField(name);
@@ -66,8 +63,6 @@ public class UIUtils {
     public static void showSoftInput(Context context, View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

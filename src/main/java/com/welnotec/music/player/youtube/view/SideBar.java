@@ -19,7 +19,7 @@ public class SideBar extends View {
         void onTouchingLetterChanged(String s);
     }
 
-    public static final String[] LETTERS = {"Hot", "A", "B", "C", "D", "E", "F", "G", "H", "I",
+    private static final String[] LETTERS = {"Hot", "A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,20 +71,14 @@ public class SideBar extends View {
             case MotionEvent.ACTION_MOVE:
                 if (index >= 0 && index < LETTERS.length && index != mChoosePos) {
                     setChoosePos(index);
-                    if (mTextView != null) {
-                        mTextView.setText(LETTERS[index]);
-                        mTextView.setVisibility(VISIBLE);
-                    }
-                    if (mListener != null) {
-                        mListener.onTouchingLetterChanged(LETTERS[index]);
-                    }
+                    mTextView.setText(LETTERS[index]);
+                    mTextView.setVisibility(VISIBLE);
+                    mListener.onTouchingLetterChanged(LETTERS[index]);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mTextView != null) {
-                    mTextView.setVisibility(INVISIBLE);
-                }
+                mTextView.setVisibility(INVISIBLE);
                 return true;
         }
         return super.onTouchEvent(event);

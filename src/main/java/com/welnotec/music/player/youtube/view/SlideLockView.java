@@ -60,9 +60,7 @@ public class SlideLockView extends View {
                 // Only a touch on the thumb starts a slide.
                 mDragging = event.getX() >= mThumbOffset && event.getX() <= mThumbOffset + getHeight();
                 mDownX = event.getX() - mThumbOffset;
-                if (mLockListener != null) {
-                    mLockListener.onTouchDown();
-                }
+                mLockListener.onTouchDown();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragging) {
@@ -76,11 +74,9 @@ public class SlideLockView extends View {
                 mDragging = false;
                 mThumbOffset = 0;
                 invalidate();
-                if (mLockListener != null) {
-                    mLockListener.onTouchUp();
-                    if (unlocked) {
-                        mLockListener.onOpenLockSuccess();
-                    }
+                mLockListener.onTouchUp();
+                if (unlocked) {
+                    mLockListener.onOpenLockSuccess();
                 }
                 return true;
         }
