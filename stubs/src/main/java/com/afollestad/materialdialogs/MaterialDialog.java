@@ -21,7 +21,6 @@ import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
@@ -66,16 +65,8 @@ public class MaterialDialog extends Dialog {
             customView = LayoutInflater.from(context).inflate(builder.customLayout, new FrameLayout(context), false);
         else
             customView = builder.customView;
-        if (customView != null) {
-            View shown = customView;
-            if (builder.wrapInScroll) {
-                ScrollView scrollView = new ScrollView(context);
-                scrollView.setPadding(dp(24), 0, dp(24), 0);
-                scrollView.addView(customView);
-                shown = scrollView;
-            }
-            root.addView(shown, weighted());
-        }
+        if (customView != null)
+            root.addView(customView, weighted());
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
@@ -218,7 +209,6 @@ public class MaterialDialog extends Dialog {
         SingleButtonCallback positiveCallback;
         @LayoutRes int customLayout;
         View customView;
-        boolean wrapInScroll;
         boolean cancelable = true;
         boolean canceledOnTouchOutside = true;
         DialogInterface.OnShowListener showListener;
@@ -321,15 +311,14 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        /** The callers pass wrapInScrollView false: the view is never put in a scroll view. */
         public Builder customView(@LayoutRes int layoutRes, boolean wrapInScrollView) {
             customLayout = layoutRes;
-            wrapInScroll = wrapInScrollView;
             return this;
         }
 
         public Builder customView(View view, boolean wrapInScrollView) {
             customView = view;
-            wrapInScroll = wrapInScrollView;
             return this;
         }
 

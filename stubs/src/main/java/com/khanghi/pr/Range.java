@@ -3,8 +3,8 @@
 package com.khanghi.pr;
 
 public class Range {
-    public final int from;
-    public final int to;
+    final int from;
+    final int to;
 
     Range(int from, int to) {
         this.from = from;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    public RecyclerViewHolder(View itemView) {
+    RecyclerViewHolder(View itemView) {
         super(itemView);
     }
 

@@ -1,19 +1,14 @@
-// Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads SDK): a banner size in dp.
+// Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads SDK): the size asked for a
+// banner; no banner ever fills here, so the size is not kept.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** A banner as wide as asked, 50 dp high (the standard banner height). */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

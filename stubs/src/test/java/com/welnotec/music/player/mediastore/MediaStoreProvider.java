@@ -78,8 +78,6 @@ public class MediaStoreProvider extends ContentProvider {
         switch (MATCHER.match(uri)) {
             case AUDIO:
                 return db.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
-            case AUDIO_ID:
-                return db.query("audio", projection, where("_id", selection), args(uri, 1, selectionArgs), null, null, sortOrder);
             case PLAYLISTS:
                 return db.query("playlists", projection, selection, selectionArgs, null, null, sortOrder);
             case MEMBERS:
