@@ -101,8 +101,9 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // HAS_STORAGE_PERMISSION is posted here already, so only the reload of resetCurrentFragment is left.
         if (requestCode == REQUEST_CODE_PERMISSION && postStoragePermissionState()) {
-            resetCurrentFragment();
+            onMediaStoreChanged();
         }
     }
 
