@@ -21,6 +21,7 @@ import com.welnotec.music.player.youtube.bean.PlaylistItemBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.http.OkHttp;
+import com.welnotec.music.player.youtube.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -408,7 +409,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     private void loadChannel(final Activity activity, String key) {
         String url = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=";
-        url += key;
+        url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
             @Override
@@ -440,7 +441,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     private void loadPlaylist(final Activity activity, String key) {
         String url = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=";
-        url += key;
+        url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
             @Override
@@ -576,7 +577,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     public void loadUserSearchData(final Activity activity, String key, LoadUserSearchListener listener) {
         String url = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=";
-        url += key;
+        url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
             @Override

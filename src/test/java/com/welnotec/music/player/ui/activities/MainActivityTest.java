@@ -18,11 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.telrovex.PromoteEnterDialog;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.StartApp;
 import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.PlaylistsFragment;
 import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.SongsFragment;
 import com.welnotec.music.player.youtube.service.YoutubeService;
+import com.welnotec.music.player.youtube.ui.fragment.YoutubeSearchOnlineFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import promote.core.PromoteCoreUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -122,9 +127,44 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappedVideoPlaysInThePanel() throws Exception {
-        playFirstNewRelease();
+    public void tappedVideoPlaysInThePanelUntilTheQueueIsCleared() throws Exception {
+        MainActivity activity = playFirstNewRelease();
         assertTrue(StartApp.sYoutubeService.get().isPlayerAppeared());
+
+        // The queue's clear button closes the player: its panel hides on the screen showing it.
+        activity.showQueue();
+        activity.mBottomSheetQueue.mIvClearQueue.performClick();
+        waitFor(() -> StartApp.drawFrame(activity) && activity.getSlidingUpPanelLayout().getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN);
+    }
+
+    /** Typing on the online search page asks for suggestions of the whole keyword, "&" and all. */
+    @Test
+    public void suggestionsAreAskedForTheWholeKeyword() throws Exception {
+        setUpDevice(true);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        YoutubeSearchOnlineFragment online = (YoutubeSearchOnlineFragment) search.mFragmentList.get(0);
+        online.onQueryTextChange("copper&brass");
+        assertEquals("copper&brass", online.mCompleteSearchCall.request().url().queryParameter("q"));
+    }
+
+    /**
+     * With a copy of the promote config listing two apps, the start fetches their pictures; the
+     * second start shows one. Native graphics decode the picture's file as a device does.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void secondStartShowsAPromotedApp() throws Exception {
+        launch(true);
+        String app = "{\"index\":%d,\"pkg\":\"com.example.app%1$d\",\"title\":\"App %1$d\",\"image\":\"%s/thumb/%1$d.png\",\"fileName\":\"app%1$d.png\"}";
+        PromoteCoreUtil.setConfig("{\"promoteList\":[" + String.format(app, 1, StartApp.sServer.getBaseUrl()) + ","
+                + String.format(app, 2, StartApp.sServer.getBaseUrl()) + "],\"promoteEnter\":{\"promoteInd\":\"1,2\"}}");
+        PromoteCoreUtil.loadPromotePics(RuntimeEnvironment.getApplication()).join(10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
+        mController.pause().stop().destroy();
+
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        PromoteEnterDialog enter = (PromoteEnterDialog) ShadowDialog.getLatestDialog();
+        assertTrue(enter.isShowing() && enter.mTvTitle.getText().toString().startsWith("App "));
     }
 
     @Test

@@ -137,7 +137,8 @@ public class PlaylistItemRecyclerViewTest {
         answered[0] = false;
         channels.clear();
         playlists.clear();
-        mView.loadUserSearchData(mActivity, "zebra", listener);
+        // "&" goes with the keyword, not cutting it to "rain": no title has words for rain, & and moon.
+        mView.loadUserSearchData(mActivity, "rain & moon", listener);
         waitFor(() -> answered[0]);
         assertTrue(mView.getVideoList().isEmpty() && channels.isEmpty() && playlists.isEmpty());
         assertEquals(1, mView.mVideoAdapter.getItemCount());

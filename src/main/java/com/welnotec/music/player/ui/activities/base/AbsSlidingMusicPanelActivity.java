@@ -26,6 +26,8 @@ import butterknife.ButterKnife;
 import ezy.assist.compat.SettingsCompat;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Wraps each screen in a sliding panel that hosts the YouTube player (YoutubePlayerFragment). The
@@ -260,6 +262,14 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
 
     private void hidePanel() {
         mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+    }
+
+    /** The player was closed (the service quits on this message): the showing screen hides its panel too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClearAllVideos(MsgBean bean) {
+        if (bean.msg.equals("clearAllVideos")) {
+            hidePanel();
+        }
     }
 
     public SlidingUpPanelLayout getSlidingUpPanelLayout() {

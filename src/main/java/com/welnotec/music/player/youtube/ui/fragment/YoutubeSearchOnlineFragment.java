@@ -30,6 +30,7 @@ import com.welnotec.music.player.youtube.database.SearchHistoryDBHelper;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.http.OkHttp;
 import com.welnotec.music.player.youtube.listener.OnSearchItemClickListener;
+import com.welnotec.music.player.youtube.util.StringUtils;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.FixedRecyclerView;
 import com.welnotec.music.player.youtube.view.PlaylistItemRecyclerView;
@@ -267,7 +268,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
     }
 
     private void completeSearch(String keyword) {
-        // cp is the keyword length and spaces become '+'. For example, "lo fi" gives cp=5&q=lo+fi.
+        // cp is the keyword length; the keyword is URL-encoded: "lo & fi" gives cp=7&q=lo+%26+fi.
         final String url = MessageBuilder.create("https://clients1.google.com/complete/search?client=youtube&hl=")
                 .append(YoutubeData.getLanguage(getActivity()))
                 .append("&ql=")
@@ -275,7 +276,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
                 .append("&gs_rn=23&gs_ri=youtube&ds=yt&cp=")
                 .append(keyword.length())
                 .append("&q=")
-                .append(keyword.replace(" ", "+"))
+                .append(StringUtils.encode(keyword))
                 .toString();
 
         mCompleteSearchCall = OkHttp.getInstance().connect(url, new Callback() {

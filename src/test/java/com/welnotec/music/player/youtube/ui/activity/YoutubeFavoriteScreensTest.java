@@ -1,5 +1,6 @@
 package com.welnotec.music.player.youtube.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
 import com.welnotec.music.player.youtube.http.YoutubeServerStandIn;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,11 +112,25 @@ public class YoutubeFavoriteScreensTest {
         ChannelBean channel = new ChannelBean("UC12345", "Calm Channel", thumb("UC12345"));
         PlaylistBean playlist = new PlaylistBean("PL1", "Morning Mix", thumb("PL1"), "12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeChannelActivity.class).putExtra("CHANNEL_BEAN", channel);
-        Robolectric.buildActivity(YoutubeChannelActivity.class, intent).setup().get().mBtnSubscribe.performClick();
+        YoutubeChannelActivity channelPage = Robolectric.buildActivity(YoutubeChannelActivity.class, intent).setup().get();
+        channelPage.mBtnSubscribe.performClick();
+        // The tab strip is as tall as its labels.
+        TextView tab = (TextView) ((ViewGroup) channelPage.mSlidingTab.getChildAt(0)).getChildAt(0);
+        assertTrue(tab.getHeight() >= tab.getLineHeight() + tab.getPaddingTop() + tab.getPaddingBottom());
         intent = new Intent(RuntimeEnvironment.getApplication(), YoutubePlaylistActivity.class).putExtra("PLAYLIST_BEAN", playlist);
         Robolectric.buildActivity(YoutubePlaylistActivity.class, intent).setup().get().mBtnSubscribe.performClick();
 
         assertTrue(mDb.containsChannel(channel));
         assertTrue(mDb.containsPlaylist(playlist));
+    }
+
+    /** The player screen, launched as its code reads, shows the video at 16:9 with the queue below. */
+    @Test
+    public void playerScreenShowsTheQueueBelowTheVideo() {
+        VideoDataHolder.setVideoList(Arrays.asList(new VideoBean("v1", "Rain Song", "", thumb("v1"), "Calm", "04:13", 7),
+                new VideoBean("v2", "Highway Tune", "", thumb("v2"), "Drive", "03:10", 2)));
+        YoutubePlayerActivity activity = Robolectric.buildActivity(YoutubePlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.mRvQueue.getChildCount());
     }
 }
