@@ -19,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welnotec.music.player.loader.SongLoader;
 import com.welnotec.music.player.mediastore.MediaStoreProvider;
+import com.welnotec.music.player.model.Song;
 import com.welnotec.music.player.service.MusicService;
 import com.welnotec.music.player.ui.activities.MainActivity;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
@@ -48,7 +50,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the app as a device would: `mvn -B test -Dtest=StartApp`. It does the device's part and
@@ -114,6 +118,10 @@ public class StartApp {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         for (String title : SONGS) {
             MediaStoreProvider.insertSong(app, title, "Stand-in Artist", "Stand-in Album", 200_000);
+        }
+        // The songs' files, which the device's player opens.
+        for (Song song : SongLoader.getAllSongs(app)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.data), new ShadowMediaPlayer.MediaInfo(200_000, 0));
         }
         sServer = YoutubeServerStandIn.start();
         YoutubeServerSetting.pointAt(sServer);

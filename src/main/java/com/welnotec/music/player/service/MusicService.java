@@ -13,7 +13,9 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.welnotec.music.player.model.Song;
+import com.welnotec.music.player.util.SettingManagerUtil;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.view.PlayModeImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +65,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        // The mode the play-mode button saved, as it applies a change; random is list repeat plus shuffle.
+        int playMode = SettingManagerUtil.getSetting(this, "play_mode", PlayModeImageView.MODE_LIST_LOOP);
+        repeatMode = playMode == PlayModeImageView.MODE_SINGLE_LOOP ? REPEAT_MODE_THIS
+                : playMode == PlayModeImageView.MODE_LIST_SEQUENTIAL ? 0 : REPEAT_MODE_ALL;
+        shuffleMode = playMode == PlayModeImageView.MODE_RANDOM ? SHUFFLE_MODE_SHUFFLE : 0;
         getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaStoreObserver);
         getContentResolver().registerContentObserver(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, true, mediaStoreObserver);
         EventBus.getDefault().register(this);

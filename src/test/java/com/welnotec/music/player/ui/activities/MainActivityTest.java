@@ -67,6 +67,9 @@ public class MainActivityTest {
         MainActivity activity = launch(true);
         RecyclerView songs = page(activity.getSupportFragmentManager(), SongsFragment.class).getRecyclerView();
         waitFor(() -> lists(songs, StartApp.SONGS[0]) && lists(songs, StartApp.SONGS[2]));
+        songs.getChildAt(1).performClick();
+        StartApp.idle();
+        assertTrue(StartApp.sMusicService.get().isPlaying());
 
         RecyclerView playlists = page(activity.getSupportFragmentManager(), PlaylistsFragment.class).getRecyclerView();
         waitFor(() -> lists(playlists, activity.getString(R.string.last_added)));

@@ -31,6 +31,8 @@ public class PlayModeImageViewTest {
     @Test
     public void tapsCycleModesAndSetRepeatAndShuffle() {
         MusicService service = controller.get();
+        // Nothing saved: the service starts in list loop, as the button shows.
+        assertEquals(MusicService.REPEAT_MODE_ALL, service.getRepeatMode());
         MusicPlayerRemote.musicService = service;
         PlayModeImageView view = new PlayModeImageView(RuntimeEnvironment.getApplication());
         view.initMode(PlayModeImageView.ICON_SMALL);
@@ -49,5 +51,8 @@ public class PlayModeImageViewTest {
         PlayModeImageView next = new PlayModeImageView(RuntimeEnvironment.getApplication());
         next.initMode(PlayModeImageView.ICON_LARGE);
         assertEquals(PlayModeImageView.MODE_SINGLE_LOOP, next.getCurrentMode());
+        ServiceController<MusicService> restarted = Robolectric.buildService(MusicService.class).create();
+        assertEquals(MusicService.REPEAT_MODE_THIS, restarted.get().getRepeatMode());
+        restarted.destroy();
     }
 }
