@@ -21,12 +21,14 @@ import com.welnotec.music.player.interfaces.CabHolder;
 import com.welnotec.music.player.model.AbsCustomPlaylist;
 import com.welnotec.music.player.model.Playlist;
 import com.welnotec.music.player.ui.activities.PlaylistDetailActivity;
+import com.welnotec.music.player.youtube.bean.FolderBean;
+import com.welnotec.music.player.youtube.ui.activity.YoutubeFolderActivity;
 
 import java.util.List;
 
 /**
- * Playlists in rows with their song counts. A tap opens the playlist, the overflow button its
- * sheet, a long press checks it for deleting.
+ * Playlists in rows with their song counts, YouTube folders with their video counts. A tap opens
+ * the playlist or folder, the overflow button its sheet, a long press checks a playlist for deleting.
  */
 public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewHolder, Playlist> {
 
@@ -80,9 +82,14 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
     }
 
     private void bind(View itemView, Playlist playlist) {
-        ((TextView) itemView.findViewById(R.id.title)).setText(playlist.name);
-        int count = PlaylistMenuHelper.getPlaylistSongs(activity, playlist).size();
-        ((TextView) itemView.findViewById(R.id.text)).setText(activity.getResources().getQuantityString(R.plurals.x_songs, count, count));
+        // A YouTube folder shows its video count, and the default one the name its screen gives it.
+        ((TextView) itemView.findViewById(R.id.title)).setText(FolderBean.DEFAULT_NAME.equals(playlist.name) ? activity.getString(R.string.favorite_songs) : playlist.name);
+        if (playlist instanceof FolderBean) {
+            ((TextView) itemView.findViewById(R.id.text)).setText(String.valueOf(((FolderBean) playlist).itemCount));
+        } else {
+            int count = PlaylistMenuHelper.getPlaylistSongs(activity, playlist).size();
+            ((TextView) itemView.findViewById(R.id.text)).setText(activity.getResources().getQuantityString(R.plurals.x_songs, count, count));
+        }
         itemView.setActivated(isChecked(playlist));
     }
 
@@ -93,9 +100,9 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
 
     @Override
     protected Playlist getIdentifier(int position) {
-        // Smart playlists can't be deleted, so they are never checked.
+        // Smart playlists and YouTube folders aren't deleted from the selection, so they are never checked.
         Playlist playlist = position >= 0 && position < dataSet.size() ? dataSet.get(position) : null;
-        return playlist instanceof AbsCustomPlaylist ? null : playlist;
+        return playlist instanceof AbsCustomPlaylist || playlist instanceof FolderBean ? null : playlist;
     }
 
     @Override
@@ -114,6 +121,8 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
                 if (position < 0) return;
                 if (isInQuickSelectMode()) {
                     toggleChecked(position);
+                } else if (dataSet.get(position) instanceof FolderBean) {
+                    activity.startActivity(new Intent(activity, YoutubeFolderActivity.class).putExtra("FOLDER_NAME", dataSet.get(position).name));
                 } else {
                     activity.startActivity(new Intent(activity, PlaylistDetailActivity.class)
                             .putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST, dataSet.get(position)));

@@ -13,17 +13,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.telrovex.PromoteEnterDialog;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.StartApp;
 import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.PlaylistsFragment;
 import com.welnotec.music.player.ui.fragments.mainactivity.library.pager.SongsFragment;
+import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.service.YoutubeService;
+import com.welnotec.music.player.youtube.ui.activity.YoutubeFolderActivity;
+import com.welnotec.music.player.youtube.view.CustomDialog;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeSearchOnlineFragment;
 
 import org.junit.After;
@@ -107,6 +116,58 @@ public class MainActivityTest {
         assertEquals(R.drawable.bg_theme_2, shadowOf(activity.getViewToChangeTheme().getBackground()).getCreatedFromResId());
         mController.recreate();
         assertEquals(R.drawable.bg_theme_2, shadowOf(mController.get().getViewToChangeTheme().getBackground()).getCreatedFromResId());
+    }
+
+    /** The open sheet's row; material 1.1.0's sheet keeps earlier contents beneath the newest. */
+    private static View sheetRow(PlaylistsFragment page, int id) {
+        ViewGroup sheet = page.mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        return sheet.getChildAt(sheet.getChildCount() - 1).findViewById(id);
+    }
+
+    @Test
+    public void playlistsPageListsYoutubeFoldersAndKeepsLastAddedAsItIs() throws Exception {
+        MainActivity activity = launch(true);
+        PlaylistsFragment page = page(activity.getSupportFragmentManager(), PlaylistsFragment.class);
+        RecyclerView list = page.getRecyclerView();
+        waitFor(() -> lists(list, activity.getString(R.string.last_added)));
+        list.getChildAt(0).findViewById(R.id.menu).performClick();
+        assertEquals(View.INVISIBLE, sheetRow(page, R.id.rename).getVisibility());
+        assertEquals(View.INVISIBLE, sheetRow(page, R.id.delete).getVisibility());
+        page.mBottomSheetDialog.dismiss();
+
+        // The page's create button, its online choice, then a name.
+        page.getView().findViewById(R.id.btn_create_playlist).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.getCustomView().findViewById(R.id.et_folder_name)).setText("Road Trip");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> lists(list, "Road Trip | 0") && lists(list, activity.getString(R.string.favorite_songs) + " | 0"));
+        // A video's "Add to playlist", choosing the folder.
+        CustomDialog.showAddToPlaylistDialog(activity, new VideoBean("v1", "Highway Tune", "", "", "Drive", "03:10", 2));
+        ViewGroup added = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        shadowOf((ListView) ((ViewGroup) added.getChildAt(0)).getChildAt(1)).performItemClick(1);
+        waitFor(() -> lists(list, "Road Trip | 1"));
+
+        View folder = list.getChildAt(1);
+        assertFalse(folder.performLongClick());
+        folder.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YoutubeFolderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Road Trip", opened.getStringExtra("FOLDER_NAME"));
+        folder.findViewById(R.id.menu).performClick();
+        sheetRow(page, R.id.play_all).performClick();
+        assertEquals("Highway Tune", VideoDataHolder.getVideoList().get(0).title);
+
+        list.getChildAt(1).findViewById(R.id.menu).performClick();
+        sheetRow(page, R.id.rename).performClick();
+        name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.getCustomView().findViewById(R.id.et_folder_name)).setText("Night Ride");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> lists(list, "Night Ride | 1"));
+        list.getChildAt(1).findViewById(R.id.menu).performClick();
+        sheetRow(page, R.id.delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !lists(list, "Night Ride"));
     }
 
     private MainActivity playFirstNewRelease() throws Exception {

@@ -145,9 +145,10 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
         initItemDataAndEvent(view, R.id.rename,  R.drawable.ic_miniplayer_rename, R.string.action_rename, playlist, mBottomSheetDialog);
         initItemDataAndEvent(view, R.id.delete,  R.drawable.ic_miniplayer_delete_from_device, R.string.action_delete, playlist, mBottomSheetDialog);
 
-        // Rename and delete are hidden for "defaultName" and the localized favorites playlist.
+        // Rename and delete are hidden for "defaultName", the localized favorites playlist and the
+        // smart "Last added" playlist, which has no stored row.
         // INVISIBLE keeps their space, so the other rows do not shift. A null name throws here.
-        if(playlist.name.equals("defaultName") || playlist.name.equals(getString(R.string.favorites))){
+        if(playlist.name.equals("defaultName") || playlist.name.equals(getString(R.string.favorites)) || playlist instanceof LastAddedPlaylist){
             view.findViewById(R.id.rename).setVisibility(View.INVISIBLE);
             view.findViewById(R.id.delete).setVisibility(View.INVISIBLE);
         }else {
@@ -219,7 +220,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
     /**
      * Only UPDATE_PLAYLIST_COUNT is handled. The first attached child gets initHeaderFunc if one
      * is laid out; it can be null while the list is empty or not yet laid out. The adapter is then
-     * re-swapped with its own data set to redraw the rows.
+     * re-swapped with its own data set to redraw the rows, and the list is loaded again.
      */
     @Subscribe
     public void updateTrackCount(BaseEvent.CommonEvent event){
@@ -231,6 +232,8 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
                 getAdapter().initHeaderFunc(childAt);
             }
             getAdapter().swapDataSet(getAdapter().getDataSet());
+            // Folders may have been created, renamed or deleted too.
+            onMediaStoreChanged();
         }
     }
 
@@ -254,6 +257,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
             // result is never empty.
             playlists.add(new LastAddedPlaylist(context));
             playlists.addAll(PlaylistLoader.getAllPlaylists(context));
+            playlists.addAll(new FavoriteDBHelper(context, "collection_database").queryFoldersWithDefault());
             return playlists;
         }
     }
