@@ -50,9 +50,8 @@ public class PlaylistSongAdapter extends ShuffleButtonSongAdapter implements Dra
         if (position == 0 || handle == null || handle.getVisibility() != View.VISIBLE) {
             return false;
         }
-        int left = handle.getLeft() - holder.itemView.getLeft();
-        int top = handle.getTop() - holder.itemView.getTop();
-        return x >= left && x < left + handle.getWidth() && y >= top && y < top + handle.getHeight();
+        // x and y are relative to the row, which the handle sits in.
+        return x >= handle.getLeft() && x < handle.getRight() && y >= handle.getTop() && y < handle.getBottom();
     }
 
     @Override

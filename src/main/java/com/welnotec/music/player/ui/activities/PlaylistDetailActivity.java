@@ -396,7 +396,8 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_toolbar_more));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> finish());
-        toolbar.setTitle(playlist.name);
+        // The activity's title, which AppCompat puts on the bar again in onPostCreate.
+        setTitle(playlist.name);
         // The title view may not be found, and the font is applied only when it is.
         if(ScreenUtil.getToolbarTitleView(this, toolbar) !=null) {
             ScreenUtil.getToolbarTitleView(this, toolbar).setTypeface(FontCache.get("KhmerUI_0.ttf", this));

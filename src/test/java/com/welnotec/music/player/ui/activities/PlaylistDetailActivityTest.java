@@ -4,13 +4,16 @@ import static com.welnotec.music.player.StartApp.rows;
 import static com.welnotec.music.player.StartApp.setUpDevice;
 import static com.welnotec.music.player.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.welnotec.music.player.StartApp;
 import com.welnotec.music.player.adapter.song.PlaylistSongAdapter;
+import com.welnotec.music.player.adapter.song.SongAdapter;
 import com.welnotec.music.player.loader.PlaylistLoader;
 import com.welnotec.music.player.loader.PlaylistSongLoader;
 import com.welnotec.music.player.loader.SongLoader;
@@ -52,9 +55,17 @@ public class PlaylistDetailActivityTest {
         // a shuffle row, then the songs in play order
         waitFor(() -> activity.recyclerView.getChildCount() == 4);
         assertTrue(rows(activity.recyclerView).get(1).startsWith("Morning Light"));
+        assertEquals("Road trip", activity.toolbar.getTitle().toString());
 
+        // A drag starts at the last song's handle (the row's own coordinates), not beside it.
+        PlaylistSongAdapter adapter = (PlaylistSongAdapter) activity.adapter;
+        SongAdapter.ViewHolder last = (SongAdapter.ViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(3);
+        View handle = last.dragView;
+        int x = (handle.getLeft() + handle.getRight()) / 2;
+        assertTrue(adapter.onCheckCanStartDrag(last, 3, x, (handle.getTop() + handle.getBottom()) / 2));
+        assertFalse(adapter.onCheckCanStartDrag(last, 3, handle.getRight() + 1, handle.getTop()));
         // Dragging the last song (adapter position 3) to the top (position 1) is saved.
-        ((PlaylistSongAdapter) activity.adapter).onMoveItem(3, 1);
+        adapter.onMoveItem(3, 1);
         assertEquals("[River Song, Morning Light, Night Drive]", titles(PlaylistSongLoader.getPlaylistSongList(app, id)));
         assertEquals("[River Song, Morning Light, Night Drive]", titles(activity.adapter.getDataSet()));
     }
