@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playlistsPageListsYoutubeFoldersAndKeepsLastAddedAsItIs() throws Exception {
         MainActivity activity = launch(true);
         PlaylistsFragment page = page(activity.getSupportFragmentManager(), PlaylistsFragment.class);
@@ -133,13 +138,18 @@ public class MainActivityTest {
         list.getChildAt(0).findViewById(R.id.menu).performClick();
         assertEquals(View.INVISIBLE, sheetRow(page, R.id.rename).getVisibility());
         assertEquals(View.INVISIBLE, sheetRow(page, R.id.delete).getVisibility());
-        page.mBottomSheetDialog.dismiss();
 
         // The page's create button, its online choice, then a name.
         page.getView().findViewById(R.id.btn_create_playlist).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) name.getCustomView().findViewById(R.id.et_folder_name)).setText("Road Trip");
+        // The dialog's white texts stand on a dark background.
+        Bitmap background = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Drawable window = name.getWindow().getDecorView().getBackground();
+        window.setBounds(0, 0, 8, 8);
+        window.draw(new Canvas(background));
+        assertTrue(Color.luminance(background.getPixel(4, 4)) < 0.2f);
         name.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> lists(list, "Road Trip | 0") && lists(list, activity.getString(R.string.favorite_songs) + " | 0"));
         // A video's "Add to playlist", choosing the folder.
