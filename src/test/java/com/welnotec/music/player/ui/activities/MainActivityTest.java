@@ -36,8 +36,8 @@ import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFolderActivity;
-import com.welnotec.music.player.youtube.view.CustomDialog;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeSearchOnlineFragment;
+import com.welnotec.music.player.youtube.view.CustomDialog;
 
 import org.junit.After;
 import org.junit.Test;
