@@ -2,11 +2,14 @@ package com.welnotec.music.player.youtube.view;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.welnotec.music.player.R;
 
 import ezy.assist.compat.SettingsCompat;
 
@@ -17,6 +20,19 @@ public class AlertBottomSheet extends BottomSheetDialog {
 
     public AlertBottomSheet(@NonNull Context context) {
         super(context);
+    }
+
+    /**
+     * The screens reuse one sheet for each row's menu: the new content replaces the last one, which
+     * material 1.1.0 would keep beneath it, where taps on hidden rows would reach it.
+     */
+    @Override
+    public void setContentView(View view) {
+        View sheet = findViewById(R.id.design_bottom_sheet);
+        if (sheet != null) {
+            ((ViewGroup) sheet).removeAllViews();
+        }
+        super.setContentView(view);
     }
 
     /**

@@ -122,12 +122,6 @@ public class MainActivityTest {
         assertEquals(R.drawable.bg_theme_2, shadowOf(mController.get().getViewToChangeTheme().getBackground()).getCreatedFromResId());
     }
 
-    /** The open sheet's row; material 1.1.0's sheet keeps earlier contents beneath the newest. */
-    private static View sheetRow(PlaylistsFragment page, int id) {
-        ViewGroup sheet = page.mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        return sheet.getChildAt(sheet.getChildCount() - 1).findViewById(id);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playlistsPageListsYoutubeFoldersAndKeepsLastAddedAsItIs() throws Exception {
@@ -136,8 +130,8 @@ public class MainActivityTest {
         RecyclerView list = page.getRecyclerView();
         waitFor(() -> lists(list, activity.getString(R.string.last_added)));
         list.getChildAt(0).findViewById(R.id.menu).performClick();
-        assertEquals(View.INVISIBLE, sheetRow(page, R.id.rename).getVisibility());
-        assertEquals(View.INVISIBLE, sheetRow(page, R.id.delete).getVisibility());
+        assertEquals(View.INVISIBLE, page.mBottomSheetDialog.findViewById(R.id.rename).getVisibility());
+        assertEquals(View.INVISIBLE, page.mBottomSheetDialog.findViewById(R.id.delete).getVisibility());
 
         // The page's create button, its online choice, then a name.
         page.getView().findViewById(R.id.btn_create_playlist).performClick();
@@ -165,17 +159,17 @@ public class MainActivityTest {
         assertEquals(YoutubeFolderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Road Trip", opened.getStringExtra("FOLDER_NAME"));
         folder.findViewById(R.id.menu).performClick();
-        sheetRow(page, R.id.play_all).performClick();
+        page.mBottomSheetDialog.findViewById(R.id.play_all).performClick();
         assertEquals("Highway Tune", VideoDataHolder.getVideoList().get(0).title);
 
         list.getChildAt(1).findViewById(R.id.menu).performClick();
-        sheetRow(page, R.id.rename).performClick();
+        page.mBottomSheetDialog.findViewById(R.id.rename).performClick();
         name = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) name.getCustomView().findViewById(R.id.et_folder_name)).setText("Night Ride");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> lists(list, "Night Ride | 1"));
         list.getChildAt(1).findViewById(R.id.menu).performClick();
-        sheetRow(page, R.id.delete).performClick();
+        page.mBottomSheetDialog.findViewById(R.id.delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !lists(list, "Night Ride"));
     }
