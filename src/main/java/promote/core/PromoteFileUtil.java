@@ -42,8 +42,11 @@ public class PromoteFileUtil {
                 return;
             }
             FileOutputStream fos = new FileOutputStream(target);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

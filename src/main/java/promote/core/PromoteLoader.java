@@ -82,7 +82,7 @@ public class PromoteLoader {
                 index = Integer.parseInt(n);
             }
             catch(Exception ex){
-                break;
+                continue;
             }
             for(int i = 0; i < promotes.size(); ++i){
                 promote = promotes.get(i);
@@ -150,7 +150,7 @@ public class PromoteLoader {
                 try {
                     index = Integer.parseInt(s);
                 } catch (Exception ex) {
-                    break;
+                    continue;
                 }
                 for (int j = 0; j < promotes.size(); ++j) {
                     promote = promotes.get(j);

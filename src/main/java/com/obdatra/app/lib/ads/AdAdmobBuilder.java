@@ -521,8 +521,8 @@ public class AdAdmobBuilder {
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < hash.length; i++) {
             // Each byte is masked to 0..255 so that negative bytes do not print as sign-extended
-            // ints.
-            hex.append(Integer.toHexString(0xFF & hash[i]));
+            // ints, and padded to two digits.
+            hex.append(String.format("%02x", 0xFF & hash[i]));
         }
         return hex.toString();
     }

@@ -176,7 +176,7 @@ public class AdsPreLoader {
     /**
      * Load results go to the given callback, which may be null. Display events go to
      * sOnCPCallBack, which showInterAd sets when an ad is shown. Those events therefore reach
-     * whoever last showed an ad.
+     * whoever showed the ad, until it closes.
      */
     private void forceToLoadAd(Context context, AdIds adIds, OnInterstitialAdCallBack onInterstitialAdCallBack) {
         if (DEBUG) Log.d(TAG, "init ad :" + adIds.toString());
@@ -199,8 +199,11 @@ public class AdsPreLoader {
 
             @Override
             public void onAdClosed() {
-                // Closing the ad is what lets the shower continue to its next step.
-                if (sOnCPCallBack != null) sOnCPCallBack.toNextAction();
+                // Closing the ad is what lets the shower continue to its next step; the shower is
+                // then let go.
+                OnCPCallBack onCPCallBack = sOnCPCallBack;
+                sOnCPCallBack = null;
+                if (onCPCallBack != null) onCPCallBack.toNextAction();
             }
 
             @Override
