@@ -88,14 +88,15 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     /**
-     * Cancels every request registered so far. It is called before a network error is shown, so
-     * other pending responses of the same load are cancelled as well.
+     * Cancels and forgets every request registered so far. It is called before a network error is
+     * shown, so other pending responses of the same load are cancelled as well.
      */
     public void cancelCallList() {
         synchronized (mCallList) {
             for (Call c : mCallList) {
                 c.cancel();
             }
+            mCallList.clear();
         }
     }
 
@@ -213,8 +214,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         // first attempt. Once every key is limited, the reply is treated as a
                         // network failure instead.
                         String newUrl = Constants.changeUrl(url);
-                        OkHttp.getInstance().connect(newUrl, this);
+                        addCall(OkHttp.getInstance().connect(newUrl, this));
                     }
+                    response.close();
                     return;
                 }
 
@@ -249,8 +251,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                             checkNetworkVideo(activity);
                         } else {
                             String newUrl = Constants.changeUrl(url);
-                            OkHttp.getInstance().connect(newUrl, this);
+                            addCall(OkHttp.getInstance().connect(newUrl, this));
                         }
+                        response.close();
                         return;
                     }
 
@@ -287,8 +290,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         checkNetworkVideo(activity);
                     } else {
                         String newUrl = Constants.changeUrl(url);
-                        OkHttp.getInstance().connect(newUrl, this);
+                        addCall(OkHttp.getInstance().connect(newUrl, this));
                     }
+                    response.close();
                     return;
                 }
 
@@ -300,6 +304,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                 // An empty page still runs the UI update, so the loading indicators close and the
                 // no-data state can show.
                 if (playlistItemBeans.isEmpty()) {
+                    mNextPageToken = null;
                     updateUiVideo(activity);
                 } else {
                     PlaylistItemBean playlistItemBean;
@@ -351,8 +356,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                             PlaylistItemRecyclerView.this.checkNetworkVideo(activity);
                         } else {
                             String newUrl = Constants.changeUrl(url);
-                            OkHttp.getInstance().connect(newUrl, this);
+                            addCall(OkHttp.getInstance().connect(newUrl, this));
                         }
+                        response.close();
                         return;
                     }
 
@@ -390,8 +396,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         checkNetworkPlaylist(activity);
                     } else {
                         String newUrl = Constants.changeUrl(url);
-                        OkHttp.getInstance().connect(newUrl, this);
+                        addCall(OkHttp.getInstance().connect(newUrl, this));
                     }
+                    response.close();
                     return;
                 }
 
@@ -423,7 +430,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             public void onResponse(Call call, Response response) throws IOException {
                 String response2 = response.body().string();
 
-                ArrayList<ChannelBean> datas = null;
+                ArrayList<ChannelBean> datas = new ArrayList<>();
                 try {
                     datas = ChannelBean.getChannelListFromHtml(response2);
                 } catch (JSONException e) {
@@ -455,7 +462,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             public void onResponse(Call call, Response response) throws IOException {
                 String response2 = response.body().string();
 
-                ArrayList<PlaylistBean> datas = null;
+                ArrayList<PlaylistBean> datas = new ArrayList<>();
                 try {
                     datas = PlaylistBean.getPlaylistBeanListFromHtml(response2);
                 } catch (JSONException e) {
@@ -591,7 +598,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             public void onResponse(Call call, Response response) throws IOException {
                 String response2 = response.body().string();
 
-                ArrayList<VideoBean> datas = null;
+                ArrayList<VideoBean> datas = new ArrayList<>();
                 try {
                     datas = VideoBean.getVideoListFromHtml(response2);
                 } catch (JSONException e) {
@@ -670,6 +677,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         }
         getPlaylistList(activity, url);
 
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -705,6 +713,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         String url = "https://storage.example/top_tracks/" + country + "/" + country;
         getPlaylistItemList(activity, url);
 
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -728,6 +737,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         getVideoListFromSearch(activity, url);
         // With load false only the first page is fetched and no scroll listener is added.
         if (load) {
+            clearOnScrollListeners();
             addOnScrollListener(new OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -759,6 +769,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         url += Constants.getApiKey();
         getPlaylistItemList(activity, url);
 
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -790,6 +801,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
         getPlaylistItemList(activity, url);
 
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
