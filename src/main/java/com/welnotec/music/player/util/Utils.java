@@ -35,7 +35,7 @@ public class Utils {
         sContext = context.getApplicationContext();
     }
 
-    public static void saveAsFile(String data, String title) {
+    public static boolean saveAsFile(String data, String title) {
         String filepath = "/sdcard/InsSaver";
         File file = new File(filepath);
         if (!file.exists()) {
@@ -50,8 +50,9 @@ public class Utils {
                 fw = new FileWriter(filename);
                 fw.write(data);
             } catch (IOException e) {
-                // Write failures are only logged; the caller is not told.
+                // A failed open or write returns false, so the caller knows nothing was saved.
                 e.printStackTrace();
+                return false;
             }
         } finally {
             try {
@@ -62,7 +63,9 @@ public class Utils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 }

@@ -57,7 +57,9 @@ public class NativeAdTemplateView extends FrameLayout {
     public UnifiedNativeAd mNativeAd;
 
     public NativeAdTemplateView(Context context) {
-        super(context);
+        this(context, null);
+        // Built in code, no inflater finishes this view, so its template is bound here.
+        onFinishInflate();
     }
 
     public NativeAdTemplateView(Context context, @Nullable AttributeSet attrs) {

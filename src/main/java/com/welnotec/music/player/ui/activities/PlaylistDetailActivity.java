@@ -361,7 +361,7 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
                             if (PlaylistsUtil.moveItem(PlaylistDetailActivity.this, playlist.id, fp, tp)) {
                                 Song item = adapter.getDataSet().remove(fp);
                                 adapter.getDataSet().add(tp, item);
-                                adapter.notifyItemMoved(fp, tp);
+                                adapter.notifyItemMoved(fromPosition, toPosition);
                                 adapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_CURRENT_PLAY_POS);
                             }

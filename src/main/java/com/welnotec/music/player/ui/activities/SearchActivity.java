@@ -171,6 +171,17 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         // page receiving query changes, and lets onSaveInstanceState call putFragment on both.
         viewPager.setOffscreenPageLimit(mFragmentList.size()-1);
         viewPager.setCurrentItem(mSearchMode);
+        // A swipe moves the toggles and mSearchMode with the page, as a tap on a toggle does.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mSearchMode = position;
+                btnSearchOnline.setChecked(position == 0);
+                btnSearchOnline.setClickable(position != 0);
+                btnSearchLocal.setChecked(position == 1);
+                btnSearchLocal.setClickable(position != 1);
+            }
+        });
     }
 
     @Override

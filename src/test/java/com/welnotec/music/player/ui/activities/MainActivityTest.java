@@ -174,6 +174,16 @@ public class MainActivityTest {
         waitFor(() -> !lists(list, "Night Ride"));
     }
 
+    /** The playlists page's view is destroyed and made again while the page lives, as off a pager. */
+    @Test
+    public void playlistsPageOutlivesItsView() throws Exception {
+        MainActivity activity = launch(true);
+        PlaylistsFragment page = page(activity.getSupportFragmentManager(), PlaylistsFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        waitFor(() -> lists(page.getRecyclerView(), activity.getString(R.string.last_added)));
+    }
+
     private MainActivity playFirstNewRelease() throws Exception {
         MainActivity activity = launch(true);
         activity.mVpMain.setCurrentItem(1, false);
@@ -213,6 +223,19 @@ public class MainActivityTest {
         YoutubeSearchOnlineFragment online = (YoutubeSearchOnlineFragment) search.mFragmentList.get(0);
         online.onQueryTextChange("copper&brass");
         assertEquals("copper&brass", online.mCompleteSearchCall.request().url().queryParameter("q"));
+    }
+
+    /** A swipe to the local page checks its toggle, and a restore opens that page again. */
+    @Test
+    public void swipedSearchPageIsTheCheckedAndRestoredOne() throws Exception {
+        setUpDevice(true);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.get().viewPager.setCurrentItem(1);
+        assertTrue(controller.get().btnSearchLocal.isChecked() && !controller.get().btnSearchLocal.isClickable());
+        assertTrue(!controller.get().btnSearchOnline.isChecked() && controller.get().btnSearchOnline.isClickable());
+        controller.recreate();
+        assertEquals(1, controller.get().viewPager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 
     /**

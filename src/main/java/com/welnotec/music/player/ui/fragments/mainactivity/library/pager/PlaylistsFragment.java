@@ -75,7 +75,6 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -192,6 +191,8 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Pairs with the register in onCreateView, which runs again when the view is made again.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
