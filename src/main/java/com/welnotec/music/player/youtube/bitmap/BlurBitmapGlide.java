@@ -20,6 +20,8 @@ public class BlurBitmapGlide implements RequestListener<String, GlideDrawable> {
     public Handler mHandler;
     public Runnable mReloadRunnable;
     public AsyncTask mAsyncTask;
+    public int mReloadTimes;
+    public boolean mCancelled;
 
     public BlurBitmapGlide(Context context, String url, ImageView ivThumb, ImageView ivBlur) {
         mContext = context;
@@ -42,9 +44,10 @@ public class BlurBitmapGlide implements RequestListener<String, GlideDrawable> {
     }
 
     /**
-     * Stops the blur and any pending reload; the Glide load itself keeps running.
+     * Stops the blur and any pending or later reload; the Glide load itself keeps running.
      */
     public void cancelTask() {
+        mCancelled = true;
         if (mAsyncTask != null) {
             mAsyncTask.cancel(true);
         }
@@ -52,24 +55,26 @@ public class BlurBitmapGlide implements RequestListener<String, GlideDrawable> {
     }
 
     public void execute() {
-        // On failure, onException posts this request again
+        // On failure, onException posts this request again, up to three times
         Glide.with(mContext).load(mUrl).listener(this).into(mIvThumb);
     }
 
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        // No retry limit: every failure posts another load. Returning false leaves Glide's own
-        // error handling in place.
-        mHandler.post(mReloadRunnable);
+        // Up to three reloads, none after cancelTask. Returning false leaves Glide's own error
+        // handling in place.
+        if (!mCancelled && mReloadTimes++ < 3)
+            mHandler.post(mReloadRunnable);
         return false;
     }
 
     @Override
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
-        // Only the newest blur task is kept, so cancelTask() cannot stop earlier ones. Returning
-        // false lets Glide still show the thumbnail.
-        mAsyncTask = new BlurBitmapAsyncTask(mContext, mIvBlur).execute(resource);
+        // Only the newest blur task is kept, so cancelTask() cannot stop earlier ones. The task
+        // draws a copy sharing the bitmap, not the drawable shown. Returning false lets Glide
+        // still show the thumbnail.
+        mAsyncTask = new BlurBitmapAsyncTask(mContext, mIvBlur).execute(resource.getConstantState().newDrawable());
         return false;
     }
 }

@@ -78,12 +78,14 @@ public class OnMovedTouchListener implements View.OnTouchListener {
                 mSavingLayout.setVisibility(View.GONE);
                 mDeleteLayout.setVisibility(View.GONE);
                 updatePlayerWindowManagerPosition();
-                // A release within 6 px of the press on both axes counts as a tap. This does not
-                // return, so the drop-zone checks below still run.
+                // A release within 6 px of the press on both axes counts as a tap. In the
+                // background process a tap only opens the app; the drop-zone checks below are for
+                // drags.
                 if (Math.abs(mStartX - mTouchX) < MIN_DISTANCE
                         && Math.abs(mStartY - mTouchY) < MIN_DISTANCE) {
                     if (mService.isBackgroundProcess()) {//open MainActivity
                         openApp(false);
+                        break;
                     }
                 }
                 // The saving zone wins over the delete zone. The position is saved only when the

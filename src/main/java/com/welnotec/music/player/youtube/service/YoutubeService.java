@@ -879,9 +879,14 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     private void removeViewFromManager() {
         if (mWindowManager != null) {
-            mWindowManager.removeViewImmediate(mLayoutPlayer);
-            mWindowManager.removeViewImmediate(mSavingLayout);
-            mWindowManager.removeViewImmediate(mDeleteLayout);
+            // Only views that addView attached have a parent; one whose addView failed, e.g.
+            // without the overlay permission, is not in the window manager.
+            if (mLayoutPlayer.getParent() != null)
+                mWindowManager.removeViewImmediate(mLayoutPlayer);
+            if (mSavingLayout.getParent() != null)
+                mWindowManager.removeViewImmediate(mSavingLayout);
+            if (mDeleteLayout.getParent() != null)
+                mWindowManager.removeViewImmediate(mDeleteLayout);
             // Nulled so a second call does nothing.
             mWindowManager = null;
         }

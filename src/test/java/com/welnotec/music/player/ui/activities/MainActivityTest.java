@@ -215,7 +215,10 @@ public class MainActivityTest {
         waitFor(() -> StartApp.drawFrame(activity) && activity.getSlidingUpPanelLayout().getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN);
     }
 
-    /** Typing on the online search page asks for suggestions of the whole keyword, "&" and all. */
+    /**
+     * Typing on the online search page asks for suggestions of the whole keyword, "&" and all, and
+     * lists them, brackets and all.
+     */
     @Test
     public void suggestionsAreAskedForTheWholeKeyword() throws Exception {
         setUpDevice(true);
@@ -223,6 +226,9 @@ public class MainActivityTest {
         YoutubeSearchOnlineFragment online = (YoutubeSearchOnlineFragment) search.mFragmentList.get(0);
         online.onQueryTextChange("copper&brass");
         assertEquals("copper&brass", online.mCompleteSearchCall.request().url().queryParameter("q"));
+        online.onQueryTextChange("grey");
+        waitFor(() -> online.mCompleteSearchAdapter.getItemCount() > 0);
+        assertEquals("Grey Sky Lullaby (One Hour)", online.mCompleteSearchAdapter.mSearchList.get(0));
     }
 
     /** A swipe to the local page checks its toggle, and a restore opens that page again. */

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 
 
 import com.jaedongchicken.ytplayer.YoutubePlayerView;
+import com.welnotec.music.player.R;
+import com.welnotec.music.player.util.PreferenceUtil;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,5 +123,17 @@ public class YoutubeServiceTest {
         service().playNextVideo(false);
         assertEquals("c", service().getCurrentVideoBean().id);
         assertTrue(service().isFavorite());
+    }
+
+    /** With the coloured notification turned off, the notification's background is transparent. */
+    @Test
+    public void uncolouredNotificationIsTransparent() {
+        // A fresh process: the settings holder reads this run's preferences.
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "sInstance", null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("colored_notification", false).commit();
+        play(0, "a");
+        View shown = service().mNotify.notificationLayout.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) shown.findViewById(R.id.root).getBackground()).getColor());
     }
 }

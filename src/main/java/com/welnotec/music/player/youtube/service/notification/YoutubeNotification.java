@@ -316,8 +316,6 @@ public class YoutubeNotification
      */
     private void setBackgroundColor(int color)
     {
-        color = Color.parseColor("#181825");
-
         // 背景
         notificationLayout.setInt(R.id.root, "setBackgroundColor", color);
         notificationLayoutBig.setInt(R.id.root, "setBackgroundColor", color);
@@ -526,11 +524,13 @@ public class YoutubeNotification
         mNotifyBitmapCall = OkHttp.getInstance().connect(videoBean.thumbUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only network problems are retried, with no limit. Each retry replaces
-                // mNotifyBitmapCall so the next cancel reaches it. Other failures leave the old
-                // image in place.
-                if (OkHttp.isNetworkProblem(e)) {
-                    mNotifyBitmapCall = OkHttp.getInstance().connect(videoBean.thumbUrl, this);
+                // Only network problems of the current request are retried, with no limit. Each
+                // retry replaces mNotifyBitmapCall, under the same lock as loadThumbnail, so the
+                // next cancel reaches it. Other failures leave the old image in place.
+                synchronized (YoutubeNotification.this) {
+                    if (OkHttp.isNetworkProblem(e) && call == mNotifyBitmapCall) {
+                        mNotifyBitmapCall = OkHttp.getInstance().connect(videoBean.thumbUrl, this);
+                    }
                 }
             }
 

@@ -137,7 +137,7 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
         ArrayList<ChannelBean> listTemp = new ArrayList<>();
         for (Iterator<ChannelBean> iterator = allList.iterator(); iterator.hasNext(); ) {
             ChannelBean channelBean = iterator.next();
-            if (channelBean.title.toUpperCase().startsWith(sideString)) {
+            if (channelBean.title.toUpperCase(Locale.ROOT).startsWith(sideString)) {
                 listTemp.add(channelBean);
                 iterator.remove();
             }

@@ -109,7 +109,9 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
         // colors.
         if (!videoBeanList.isEmpty()) {
             VideoBean videoBean = videoBeanList.get(0);
-            // Kept in a field so onDestroy can cancel it.
+            // Kept in a field so onDestroy, or the next call here, can cancel it.
+            if (mBlurTask != null)
+                mBlurTask.cancelTask();
             mBlurTask = new BlurBitmapGlide(this, videoBean.thumbUrl, mIvThumbnail, mIvBlur);
             mBlurTask.execute();
         } else {

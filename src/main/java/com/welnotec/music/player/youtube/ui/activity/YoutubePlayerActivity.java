@@ -287,7 +287,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
     }
 
     private void playPreviousVideo() {
-        autoPlay(-1, false);
+        autoPlay(-1, true);
     }
 
     private void seekTo(long mills) {
@@ -479,7 +479,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
                 break;
             case R.id.iv_next_video_portrait:
             case R.id.iv_next_video:
-                playNextVideo(false);
+                playNextVideo(true);
                 break;
             case R.id.iv_play_mode_portrait:
             case R.id.iv_play_mode:

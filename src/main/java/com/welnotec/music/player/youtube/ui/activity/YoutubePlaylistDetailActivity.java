@@ -55,6 +55,9 @@ public class YoutubePlaylistDetailActivity extends AbsSlidingMusicPanelActivity 
                         YoutubeShowChannelFragment.newInstance(functionName, dbHelper.queryChannels())
                 ).commit();
             }
+        } else {
+            // The toolbar's TextView does not keep its text across recreation.
+            mTvToolbar.setText(getIntent().getIntExtra("FUNCTION_NAME", 0));
         }
     }
 }

@@ -127,6 +127,8 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
         List<ChannelBean> artistList;
         // Pick a new random set of artists at most once per day
         if (System.currentTimeMillis() - preferences.getLong("lastUseTime", 0) > 24 * 60 * 60 * 1000) {
+            // A channel listed both regionally and globally is kept once.
+            countryList = new ArrayList<>(new LinkedHashSet<>(countryList));
             Collections.shuffle(countryList);
             // At most six entries are taken. The result is a view over the shuffled list.
             artistList = countryList.subList(0,Math.min(6, countryList.size()));
@@ -227,6 +229,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The hint can arrive before onCreateView has created the carousel, so a null carousel is
         // skipped. Carousel start and stop follow tab visibility.
         if (mVpCarousel != null) {

@@ -1,5 +1,6 @@
 package com.welnotec.music.player.youtube.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -294,16 +295,17 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
                 String json = response.body().string();
 
                 // The fragment may be detached by the time the reply arrives. In that case the
-                // reply is ignored.
-                if (getActivity() != null) {
+                // reply is ignored. The activity is read once, so a later detach cannot null it.
+                final Activity activity = getActivity();
+                if (activity != null) {
                     final ArrayList<String> completeSearchList = new ArrayList<>();
                     // The reply is wrapped as window.google.ac.h(...). The text between the first
-                    // "(" and the first ")" is wrapped as {"result": ...}. Element 1 of that array
+                    // "(" and the last ")" is wrapped as {"result": ...}. Element 1 of that array
                     // holds the suggestion entries, and element 0 of each entry is the suggestion
                     // text.
                     if (json.startsWith("window.google.ac.h")) {
                         int startIndex = json.indexOf("(") + 1;
-                        int endIndex = json.indexOf(")");
+                        int endIndex = json.lastIndexOf(")");
                         json = MessageBuilder.create("{\"result\":")
                                 .append(json.substring(startIndex, endIndex))
                                 .append("}")
@@ -320,7 +322,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
                         }
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Checked again on the UI thread, because a search may have started

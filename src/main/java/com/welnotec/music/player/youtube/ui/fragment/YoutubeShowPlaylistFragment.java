@@ -264,10 +264,11 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFolder(MsgBean bean) {
         // Every MsgBean reaches both handlers; the msg text picks which one acts.
-        // Only YoutubeFavoriteActivity shows folders; the bare list has no folder adapter.
+        // Only YoutubeFavoriteActivity shows folders; the bare list has no folder adapter. The
+        // header is left while the view is destroyed, since its bound views are unbound then.
         if (bean.msg.equals("updateFolder") && getActivity() instanceof YoutubeFavoriteActivity) {
             mFolderAdapter.resetDatas(mDBHelper.queryFolders());
-            initViews();
+            if (getView() != null) initViews();
         }
     }
 
@@ -275,9 +276,10 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     public void updatePlaylist(MsgBean bean) {
         if (bean.msg.equals("updatePlaylist") && (getActivity() instanceof YoutubeFavoriteActivity || getActivity() instanceof YoutubePlaylistDetailActivity)) {
             // Reloads from the database rather than taking data from the event. initViews then
-            // refreshes the header counts, which only YoutubeFavoriteActivity's layout has.
+            // refreshes the header counts, which only YoutubeFavoriteActivity's layout has, while
+            // its view exists.
             mPlaylistAdapter.resetDatas(mDBHelper.queryPlaylists());
-            if (getActivity() instanceof YoutubeFavoriteActivity) initViews();
+            if (getActivity() instanceof YoutubeFavoriteActivity && getView() != null) initViews();
         }
     }
 

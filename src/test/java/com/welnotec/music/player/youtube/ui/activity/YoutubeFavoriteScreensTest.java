@@ -13,15 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.welnotec.music.player.R;
 import com.welnotec.music.player.service.MusicService;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.http.YoutubeServerSetting;
 import com.welnotec.music.player.youtube.http.YoutubeServerStandIn;
+import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowPlaylistFragment;
+import com.welnotec.music.player.youtube.view.PlayModeImageView;
 
 import java.util.Arrays;
 
@@ -132,5 +135,45 @@ public class YoutubeFavoriteScreensTest {
         YoutubePlayerActivity activity = Robolectric.buildActivity(YoutubePlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.mRvQueue.getChildCount());
+    }
+
+    /** The player screen's previous and next buttons move through the queue in every play mode. */
+    @Test
+    public void playerButtonsMoveThroughTheQueueInEveryPlayMode() {
+        VideoDataHolder.setVideoList(Arrays.asList(new VideoBean("v1", "Rain Song", "", thumb("v1"), "Calm", "04:13", 7),
+                new VideoBean("v2", "Highway Tune", "", thumb("v2"), "Drive", "03:10", 2),
+                new VideoBean("v3", "Paper Boats", "", thumb("v3"), "Calm", "03:31", 5)));
+        YoutubePlayerActivity activity = Robolectric.buildActivity(YoutubePlayerActivity.class).setup().get();
+        activity.mIvPlayModePortrait.performClick();
+        assertEquals(PlayModeImageView.MODE_SINGLE_LOOP, activity.mIvPlayModePortrait.getCurrentMode());
+        activity.findViewById(R.id.iv_next_video_portrait).performClick();
+        assertEquals("v2", activity.mVideoBean.id);
+
+        activity.mIvPlayModePortrait.performClick();
+        assertEquals(PlayModeImageView.MODE_LIST_SEQUENTIAL, activity.mIvPlayModePortrait.getCurrentMode());
+        activity.findViewById(R.id.iv_previous_video_portrait).performClick();
+        activity.findViewById(R.id.iv_previous_video_portrait).performClick();
+        assertEquals("v3", activity.mVideoBean.id);
+    }
+
+    /** Folder and playlist updates reach the playlist list on the detail page, and one whose view is gone. */
+    @Test
+    public void playlistListsTakeUpdatesOnTheDetailPageAndWithoutTheirView() {
+        mDb.insertPlaylist(new PlaylistBean("p1", "Morning Mix", thumb("p1"), "12"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubePlaylistDetailActivity.class)
+                .putExtra("FUNCTION_NAME", R.string.favorite_online_playlists);
+        YoutubePlaylistDetailActivity detail = Robolectric.buildActivity(YoutubePlaylistDetailActivity.class, intent).setup().get();
+        YoutubeShowPlaylistFragment list = (YoutubeShowPlaylistFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        mDb.insertPlaylist(new PlaylistBean("p2", "Evening Mix", thumb("p2"), "8"));
+        list.updateFolder(new MsgBean("updateFolder", null));
+        list.updatePlaylist(new MsgBean("updatePlaylist", null));
+        assertTrue(shows(detail, "Evening Mix"));
+
+        YoutubeFavoriteActivity favorites = Robolectric.buildActivity(YoutubeFavoriteActivity.class).setup().get();
+        list = (YoutubeShowPlaylistFragment) favorites.mFragmentList.get(2);
+        favorites.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        list.updateFolder(new MsgBean("updateFolder", null));
+        list.updatePlaylist(new MsgBean("updatePlaylist", null));
+        assertEquals(2, list.mPlaylistAdapter.getPlaylistList().size());
     }
 }
