@@ -74,14 +74,14 @@ public class RecyclerChartAdapter extends RecyclerView.Adapter<RecyclerChartAdap
     }
 
     /**
-     * Charts are visited in list order. The loop stops at the first chart that already holds three
-     * or more titles, so charts after it are not fetched in this pass.
+     * Charts are visited in list order. A chart that already holds three or more titles is skipped
+     * and the charts after it are still fetched.
      */
     private void loadFirstThreeVideos() {
         for (int i = 0; i < mChartList.size(); i++) {
             final PlaylistBean chartBean = mChartList.get(i).playlistBean;
             if (!(chartBean.firstThreeTitleList.size() < 3)) {
-                break;
+                continue;
             }
 
             final String regionCode = mChartList.get(i).regionCode;

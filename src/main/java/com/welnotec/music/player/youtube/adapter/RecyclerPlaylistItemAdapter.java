@@ -120,9 +120,9 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
     @Override
     public int getDataListSize() {
         int size = mIsMainPage ? Math.min(mVideoList.size(), 10) : mVideoList.size();
-        // With 14 videos there are (14 - 4) / 9 + 1 = 2 ads, giving 16 positions with ads at 4 and
-        // 13. Four or fewer videos get no ad.
-        return size + (mDisplayAd && size > FIRST_AD_POS ? (size - FIRST_AD_POS) / AD_INTERVAL + 1 : 0);
+        // Eight videos sit between two ads: with 14 videos there are (14 - 4 - 1) / 8 + 1 = 2 ads,
+        // giving 16 positions with ads at 4 and 13. Four or fewer videos get no ad.
+        return size + (mDisplayAd && size > FIRST_AD_POS ? (size - FIRST_AD_POS - 1) / (AD_INTERVAL - 1) + 1 : 0);
     }
 
     private int getRealAdPos(int pos) {
@@ -136,6 +136,11 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
         // Valid only for non-ad positions, because the formula also counts a slot at pos itself.
         // Position 14 gives 14 - 2 = 12, but the ad slot 13 would give 11.
         return pos - (mDisplayAd && pos > FIRST_AD_POS ? (pos - FIRST_AD_POS) / AD_INTERVAL + 1 : 0);
+    }
+
+    // Maps a video-list index to its adapter position by adding the ad slots before it
+    private int getAdapterPos(int videoPos) {
+        return videoPos + (mDisplayAd && videoPos >= FIRST_AD_POS ? (videoPos - FIRST_AD_POS) / (AD_INTERVAL - 1) + 1 : 0);
     }
 
     @Override
@@ -316,8 +321,14 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
         if (pos == -1) {
             return;
         }
+        int count = getItemCount();
         mVideoList.remove(pos);
+        pos = getAdapterPos(pos);
         notifyItemRemoved(pos);
+        // An ad slot left with no video after it goes too.
+        if (getItemCount() < count - 1) {
+            notifyItemRemoved(getItemCount());
+        }
         // Rebinding from pos onward refreshes the video indices captured by the click listeners of
         // later items.
         notifyItemRangeChanged(pos, getItemCount() - pos);
@@ -325,6 +336,9 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
 
     public void addData(int pos, VideoBean videoBean) {
         mVideoList.add(pos, videoBean);
+        // A no-data or no-network row gives way to the list; the state change redraws every row.
+        setViewState(ViewState.NORMAL);
+        pos = getAdapterPos(pos);
         notifyItemInserted(pos);
         notifyItemRangeChanged(pos, getItemCount() - pos);
     }

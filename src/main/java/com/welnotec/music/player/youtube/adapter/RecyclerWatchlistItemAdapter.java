@@ -182,17 +182,23 @@ public class RecyclerWatchlistItemAdapter extends RecyclerView.Adapter<RecyclerW
         mVideoList.add(toPos, mVideoList.get(fromPos));
         mVideoList.remove(fromPos + (fromPos < toPos ? 0 : 1));
         int newPos = toPos + (fromPos < toPos ? -1 : 0);
-        // Only a move from before the playing item shifts its index.
-        if (fromPos < mCurrentVideoPos) {
+        // The playing item follows its own move; a move across it shifts its index by one.
+        if (fromPos == mCurrentVideoPos) {
+            mCurrentVideoPos = newPos;
+        } else if (fromPos < mCurrentVideoPos && newPos >= mCurrentVideoPos) {
             --mCurrentVideoPos;
+        } else if (fromPos > mCurrentVideoPos && newPos <= mCurrentVideoPos) {
+            ++mCurrentVideoPos;
         }
         notifyItemMoved(fromPos, newPos);
+        // Every row between the two places shifts, so it is rebound to renew its captured position.
+        notifyItemRangeChanged(Math.min(fromPos, newPos), Math.abs(fromPos - newPos) + 1);
     }
 
     public void clear() {
         int size = getItemCount();
         mVideoList.clear();
-        notifyItemRangeChanged(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -219,21 +219,21 @@ public class ChannelBean implements Parcelable, Comparable {
 
     @Override
     public boolean equals(Object o) {
-        // Equal only when both channelIds are non-null and match. Other types fall back to
-        // identity.
+        // Equal when both channelIds are non-null and match; a bean without one equals only
+        // itself. Other types fall back to identity.
         if (o instanceof ChannelBean) {
             String thoseName = ((ChannelBean) o).channelId;
             if (thoseName != null && this.channelId != null) {
                 return this.channelId.equals(thoseName);
             }
-            return false;
+            return this == o;
         }
         return super.equals(o);
     }
 
     @Override
     public int hashCode() {
-        return this.channelId.hashCode();
+        return this.channelId == null ? 0 : this.channelId.hashCode();
     }
 
     public ChannelBean setChannelType(@ChannelType int channelType) {

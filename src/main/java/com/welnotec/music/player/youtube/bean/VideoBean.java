@@ -238,8 +238,9 @@ public class VideoBean implements Parcelable {
         }
         String result = targetResult.substring(start, end);
         JSONArray videoArray = new JSONObject(result).getJSONArray("contents");
-        // Index 0 of contents is never read.
-        for (int i=1; i<videoArray.length(); i++) {
+        // Under type 2 index 0 is the searchPyvRenderer entry, which is not read; type 1 starts
+        // with a result.
+        for (int i=type == 1 ? 0 : 1; i<videoArray.length(); i++) {
             JSONObject itemObject = videoArray.getJSONObject(i);
             // An entry without any of these fields, or without a videoRenderer, is dropped alone
             // and the loop goes on.
@@ -270,7 +271,7 @@ public class VideoBean implements Parcelable {
     }
     
     public static String convertToGoogleFormat(String duration) {
-        duration = StringUtils.filter(duration, Pattern.compile("[^0-9:]")).trim().substring(1);
+        duration = StringUtils.filter(duration, Pattern.compile("[^0-9:]")).trim();
         
         // Parts are right-aligned into hour, minute, second, e.g. "4:13" gives {0, 4, 13} and
         // "PT4M13S". More than three parts would index below 0.

@@ -319,9 +319,9 @@ public class BottomSheetOptions extends AlertBottomSheet {
 			}
 			// Detaching is required before addView, since a view can have only one parent.
 			mActionView.removeAllViews();
-			// Rounds to the nearest pixel so that four items fit per line: 1080 / 4 = 270, and
-			// 1082 / 4 = 270.5 becomes 271.
-			int minWidth = (int) (UIUtils.getWindowSize(getContext())[0]/1.0f/MAX_COUNT_PER_LINE + 0.5f);
+			// Rounds down to the pixel so that four items fit per line: 1080 / 4 = 270, and
+			// 1082 / 4 = 270.5 becomes 270.
+			int minWidth = (int) (UIUtils.getWindowSize(getContext())[0]/1.0f/MAX_COUNT_PER_LINE);
 			for(View view : views) {
 				view.setOnTouchListener(new OnTouchScaleListener());
 				view.setMinimumWidth(minWidth);

@@ -46,7 +46,11 @@ public class LoadingView extends AppCompatImageView {
 	public void onVisibilityChanged(@NonNull View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 		// Any non-visible state ends the spin; end() leaves rotation at 360, the same pose as 0,
-		// so restarting shows no jump.
+		// so restarting shows no jump. The base constructor can report a visibility before init()
+		// has made the animator.
+		if (objectAnimator == null) {
+			return;
+		}
 		if (visibility == VISIBLE) {
 			if (!objectAnimator.isStarted()) {
 				objectAnimator.start();
@@ -56,5 +60,20 @@ public class LoadingView extends AppCompatImageView {
 				objectAnimator.end();
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility() == VISIBLE && !objectAnimator.isStarted()) {
+			objectAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The animator repeats forever, so it ends with the window and starts again on attach.
+		objectAnimator.end();
+		super.onDetachedFromWindow();
 	}
 }

@@ -117,11 +117,13 @@ public class SavingPowerView extends FrameLayout {
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Ignores visibility changes of ancestors. Alpha is reset to 1 so a cut-short fade never
+        // Ignores visibility changes of ancestors, and the one the base constructor can report
+        // before inflation has set childLayout. Alpha is reset to 1 so a cut-short fade never
         // leaves the child transparent.
-        if (changedView == this) {
+        if (changedView == this && childLayout != null) {
             if (visibility == VISIBLE) {
                 resendRunnable();
+                isVisible = true;
                 childLayout.setAlpha(1f);
                 childLayout.setVisibility(View.VISIBLE);
                 if (mListener != null) {

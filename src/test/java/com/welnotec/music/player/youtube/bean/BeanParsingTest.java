@@ -52,6 +52,7 @@ public class BeanParsingTest {
         assertNull(VideoBean.getNextPageTokenFromJson("{\"items\":[]}"));
         assertEquals(Arrays.asList("04:13", "00:45"), VideoBean.getDurationListFromJson(
                 "{\"items\":[{\"contentDetails\":{\"duration\":\"PT4M13S\"}},{\"contentDetails\":{\"duration\":\"PT45S\"}}]}"));
+        assertEquals("PT4M13S", VideoBean.convertToGoogleFormat("4:13"));
 
         List<PlaylistItemBean> items = PlaylistItemBean.getPlaylistItemBeanFromJson("{\"nextPageToken\":\"P2\",\"items\":["
                 + "{\"snippet\":{\"title\":\"Rain\",\"description\":\"d\",\"thumbnails\":" + thumbs("http://127.0.0.1/v1.jpg")
@@ -77,10 +78,13 @@ public class BeanParsingTest {
         String noLength = "{\"videoRenderer\":{\"videoId\":\"v2\",\"thumbnail\":{\"thumbnails\":[{\"url\":\"u\"}]},"
                 + "\"title\":" + runs("Dawn") + ",\"descriptionSnippet\":" + runs("d") + ",\"ownerText\":" + runs("Calm") + "}}";
         ArrayList<VideoBean> videos = VideoBean.getVideoListFromHtml(page("videoRenderer", video, noLength));
-        // the first entry is never read, an entry missing a field is dropped
+        // the placeholder first entry and an entry missing a field are dropped
         assertEquals(1, videos.size());
         assertEquals("v1", videos.get(0).id);
         assertEquals("4:13", videos.get(0).duration);
+        // a list that opens with a result keeps it
+        assertEquals(1, VideoBean.getVideoListFromHtml(page("videoRenderer", video)
+                .replace("{\"videoRenderer\":{\"videoId\":\"x\",\"thumbnail\":1}},", "")).size());
 
         String playlist = "{\"playlistRenderer\":{\"playlistId\":\"PL1\",\"thumbnails\":[{\"thumbnails\":[{\"url\":\"http://127.0.0.1/p.jpg\"}]}],"
                 + "\"title\":{\"simpleText\":\"Evening\"},\"videoCountText\":" + runs("1,204 videos") + "}}";

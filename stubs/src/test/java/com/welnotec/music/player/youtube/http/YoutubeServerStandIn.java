@@ -371,15 +371,6 @@ public class YoutubeServerStandIn {
                             .put("lengthText", simpleText(lengthText(video.getString("duration"))))));
                 }
             }
-            if (entries.length() > 0) {
-                // VideoBean.dealSearchData reads from contents[1]: the list opens with an entry
-                // that is not a result.
-                JSONArray withHead = new JSONArray().put(new JSONObject().put("videoRenderer", new JSONObject()));
-                for (int i = 0; i < entries.length(); i++) {
-                    withHead.put(entries.get(i));
-                }
-                entries = withHead;
-            }
         } else if ("EgIQAlAU".equals(sp)) {
             for (JSONObject channel : mChannels.values()) {
                 if (matches(channel.getString("title"), keyword)) {
