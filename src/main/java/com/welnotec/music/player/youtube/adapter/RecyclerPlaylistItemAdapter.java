@@ -120,9 +120,10 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
     @Override
     public int getDataListSize() {
         int size = mIsMainPage ? Math.min(mVideoList.size(), 10) : mVideoList.size();
-        // Eight videos sit between two ads: with 14 videos there are (14 - 4 - 1) / 8 + 1 = 2 ads,
-        // giving 16 positions with ads at 4 and 13. Four or fewer videos get no ad.
-        return size + (mDisplayAd && size > FIRST_AD_POS ? (size - FIRST_AD_POS - 1) / (AD_INTERVAL - 1) + 1 : 0);
+        // The list ends with the last video's row: with 14 videos, video 13 sits at
+        // 13 + (13 - 4) / 8 + 1 = 15, giving 16 positions with ads at 4 and 13. Four or fewer
+        // videos get no ad.
+        return getAdapterPos(size - 1) + 1;
     }
 
     private int getRealAdPos(int pos) {
@@ -138,7 +139,8 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
         return pos - (mDisplayAd && pos > FIRST_AD_POS ? (pos - FIRST_AD_POS) / AD_INTERVAL + 1 : 0);
     }
 
-    // Maps a video-list index to its adapter position by adding the ad slots before it
+    // Maps a video-list index to its adapter position by adding the ad slots before it; eight
+    // videos sit between two ads
     private int getAdapterPos(int videoPos) {
         return videoPos + (mDisplayAd && videoPos >= FIRST_AD_POS ? (videoPos - FIRST_AD_POS) / (AD_INTERVAL - 1) + 1 : 0);
     }
