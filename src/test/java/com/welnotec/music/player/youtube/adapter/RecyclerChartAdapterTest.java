@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnotec.music.player.R;
@@ -26,18 +23,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerChartAdapterTest {
 
     private static String item1(RecyclerView rv, int row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        ListScreen.layout(rv);
         return ((TextView) rv.getChildAt(row).findViewById(R.id.tv_item_1)).getText().toString();
     }
 
@@ -46,17 +38,12 @@ public class RecyclerChartAdapterTest {
         YoutubeServerStandIn server = YoutubeServerStandIn.start();
         YoutubeServerSetting.pointAt(server);
         try {
-            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-            controller.get().setTheme(R.style.AppTheme);
-            AppCompatActivity activity = controller.setup().get();
-            RecyclerView rv = new RecyclerView(activity);
-            rv.setLayoutManager(new LinearLayoutManager(activity));
-            activity.setContentView(rv);
+            RecyclerView rv = ListScreen.show();
             PlaylistBean global = new PlaylistBean("GLOBAL", "Global", "u", "6");
             global.firstThreeTitleList.addAll(Arrays.asList("One", "Two", "Three"));
             List<TopTracksBean> charts = new ArrayList<>(Arrays.asList(new TopTracksBean("GLOBAL", global),
                     new TopTracksBean("CHART1", new PlaylistBean("CHART1", "Chart 1", "u", "3"))));
-            rv.setAdapter(new RecyclerChartAdapter(activity, charts));
+            rv.setAdapter(new RecyclerChartAdapter(rv.getContext(), charts));
 
             long end = System.currentTimeMillis() + 10000;
             while (item1(rv, 1).equals("1. ")) {

@@ -1,15 +1,10 @@
 package com.welnotec.music.player.youtube.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnotec.music.player.R;
@@ -21,9 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +31,6 @@ public class RecyclerPlaylistItemAdapterTest {
         return list;
     }
 
-    private static void layout(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 100000);
-    }
-
     private static List<String> titles(RecyclerView rv) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -56,16 +42,11 @@ public class RecyclerPlaylistItemAdapterTest {
 
     @Test
     public void everyVideoKeepsItsRowAroundTheAdSlots() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        RecyclerView rv = new RecyclerView(activity);
-        rv.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(rv);
+        RecyclerView rv = ListScreen.show();
         List<VideoBean> list = videos(21);
-        RecyclerPlaylistItemAdapter adapter = new RecyclerPlaylistItemAdapter(activity, list);
+        RecyclerPlaylistItemAdapter adapter = new RecyclerPlaylistItemAdapter(rv.getContext(), list);
         rv.setAdapter(adapter);
-        layout(rv);
+        ListScreen.layout(rv);
         // ad slots at 4, 13 and 22, the last video after them
         List<String> rows = titles(rv);
         assertEquals(Arrays.asList(24, "ad", "ad", "ad", "Song 20"),
@@ -73,10 +54,10 @@ public class RecyclerPlaylistItemAdapterTest {
 
         // the last video takes the slot before it along, a new last video brings one
         adapter.removeData(list.get(20));
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList(22, "Song 19"), Arrays.asList(titles(rv).size(), titles(rv).get(21)));
         adapter.addData(20, new VideoBean("l", "Last", "d", "u", "Calm", "01:00", 0));
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList(24, "ad", "Last"), Arrays.asList(titles(rv).size(), titles(rv).get(22), titles(rv).get(23)));
 
         // a video after the first slot is removed and inserted at its own row
@@ -94,16 +75,16 @@ public class RecyclerPlaylistItemAdapterTest {
         });
         adapter.removeData(list.get(5));
         adapter.addData(5, new VideoBean("n", "New", "d", "u", "Calm", "01:00", 0));
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList("removed 6", "inserted 6"), Arrays.asList(events.get(0), events.get(events.size() - 1)));
         assertEquals("New", titles(rv).get(6));
 
         // the first favourite replaces the no-data row
         adapter.clear();
         adapter.showNoData();
-        layout(rv);
+        ListScreen.layout(rv);
         adapter.addData(0, new VideoBean("f", "Fav", "d", "u", "Calm", "01:00", 0));
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList("Fav"), titles(rv));
     }
 }

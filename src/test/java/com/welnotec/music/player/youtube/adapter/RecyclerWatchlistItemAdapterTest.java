@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnotec.music.player.R;
@@ -22,22 +20,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecyclerWatchlistItemAdapterTest {
-
-    private static void layout(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 100000);
-    }
 
     /** The rows' titles, the playing one in brackets. */
     private static List<String> rows(RecyclerView rv) {
@@ -54,26 +43,22 @@ public class RecyclerWatchlistItemAdapterTest {
     @Test
     public void movesKeepThePlayingRowAndTheTappedVideoAndClearEmptiesTheQueue() {
         ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        RecyclerView rv = new RecyclerView(activity);
-        rv.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(rv);
+        RecyclerView rv = ListScreen.show();
+        AppCompatActivity activity = (AppCompatActivity) rv.getContext();
         ArrayList<VideoBean> list = new ArrayList<>();
         for (String title : new String[] {"A", "B", "C", "D"}) {
             list.add(new VideoBean(title, title, "d", "u", "Calm", "04:13", 0));
         }
         RecyclerWatchlistItemAdapter adapter = new RecyclerWatchlistItemAdapter(activity, list, 1);
         rv.setAdapter(adapter);
-        layout(rv);
+        ListScreen.layout(rv);
 
         // the playing video moved after C, then D moved to the top
         adapter.moveData(1, 3);
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList("A", "C", "[B]", "D"), rows(rv));
         adapter.moveData(3, 0);
-        layout(rv);
+        ListScreen.layout(rv);
         assertEquals(Arrays.asList("D", "A", "C", "[B]"), rows(rv));
 
         // a tap on a shifted row plays that row's video
