@@ -30,7 +30,7 @@ import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.jaedongchicken.ytplayer.model.PlaybackQuality;
-import com.puppylex.permission.AndPermission;
+import com.yanzhenjie.permission.AndPermission;
 
 import ezy.assist.compat.SettingsCompat;
 

@@ -1,7 +1,7 @@
-// Stand-in for com.puppylex.permission.AndPermission (a permission-request library): asks the
+// Stand-in for com.yanzhenjie.permission.AndPermission (a permission-request library): asks the
 // platform for the overlay permission by opening its settings screen; the answer is then read with
 // Settings.canDrawOverlays. Before API 23 the permission is granted at install.
-package com.puppylex.permission;
+package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.content.Context;
