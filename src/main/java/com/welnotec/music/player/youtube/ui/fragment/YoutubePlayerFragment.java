@@ -1,6 +1,6 @@
 package com.welnotec.music.player.youtube.ui.fragment;
 
-import ana.essaouira.android.materialprogressbar.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
