@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.adapter.base.AbsMultiSelectAdapter;
 import com.welnotec.music.player.adapter.song.CustomPlaylistSongAdapter;
@@ -194,7 +193,6 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
         // visible.
         mParent.setBackgroundColor(Color.TRANSPARENT);
 
-        App.isAfterLollipop();
         mBottomSheetDialog.setAlertWindowType();
         mBottomSheetDialog.show();
 
@@ -295,7 +293,6 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
             recyclerViewDragDropManager.cancelDrag();
         }
 
-        App.isAfterLollipop();
         // The sheet is dismissed when pausing so it is not left showing after the activity goes to
         // the background.
         if (mBottomSheetDialog != null) mBottomSheetDialog.dismiss();

@@ -33,7 +33,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.adapter.SearchAdapter;
 import com.welnotec.music.player.dialogs.AddToPlaylistDialog;
@@ -418,15 +417,9 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        if (App.isAfterLollipop()) {
-            // The options sheet is closed whenever the activity pauses.
-            if (mBottomSheetDialog != null) {
-                mBottomSheetDialog.dismiss();
-            }
-        } else {
-            if (mBottomSheetDialog != null) {
-                mBottomSheetDialog.dismiss();
-            }
+        // The options sheet is closed whenever the activity pauses.
+        if (mBottomSheetDialog != null) {
+            mBottomSheetDialog.dismiss();
         }
         // Other subscribers are told to close their own option menus too.
         EventBus.getDefault().post(new MsgBean("dismissOptions", null));
@@ -470,10 +463,6 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         mBottomSheetDialog.setContentView(mBootomSheetView);
         // Clears the sheet container's background so the inflated layout's own background shows.
         mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
-        if (App.isAfterLollipop()) {
-
-        } else {
-        }
         mBottomSheetDialog.setAlertWindowType();
         mBottomSheetDialog.show();
     }

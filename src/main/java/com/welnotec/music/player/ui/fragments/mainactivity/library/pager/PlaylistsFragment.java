@@ -80,7 +80,6 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
     @Override
     public void onPause() {
         super.onPause();
-        App.isAfterLollipop();
         // The sheet is shown with an alert window type, so it is dismissed whenever the fragment
         // pauses instead of being left open.
         if(mBottomSheetDialog != null){
@@ -154,7 +153,6 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
             view.findViewById(R.id.rename).setVisibility(View.VISIBLE);
             view.findViewById(R.id.delete).setVisibility(View.VISIBLE);
         }
-        App.isAfterLollipop();
         // The window type is set before show so it applies to this showing.
         mBottomSheetDialog.setAlertWindowType();
         mBottomSheetDialog.show();
@@ -284,7 +282,6 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
                         // FolderBean playlists take their videos from "collection_database",
                         // queried by playlist name.
                         FavoriteDBHelper favoriteDBHelper = new FavoriteDBHelper(getActivity(), "collection_database");
-                        App.isAfterLollipop();
                         // Playback runs in YoutubeService, which needs overlay permission; without
                         // it, the request dialog is shown instead.
                         if(SettingsCompat.canDrawOverlays(getActivity())) {

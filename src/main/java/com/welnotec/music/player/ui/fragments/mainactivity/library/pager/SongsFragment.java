@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.adapter.base.AbsMultiSelectAdapter;
 import com.welnotec.music.player.adapter.song.ShuffleButtonSongAdapter;
@@ -67,7 +66,6 @@ public class SongsFragment extends AbsLibCustomFragment<SongAdapter, GridLayoutM
     @Override
     public void onPause() {
         super.onPause();
-        App.isAfterLollipop();
         // The sheet is shown with an alert window type, so it is dismissed whenever the fragment
         // pauses.
         if(mBottomSheetDialog != null){
@@ -144,7 +142,6 @@ public class SongsFragment extends AbsLibCustomFragment<SongAdapter, GridLayoutM
         initItemDataAndEvent(view, R.id.tag_editor,  R.drawable.ic_miniplayer_tag_editor, R.string.action_tag_editor, song, mBottomSheetDialog);
         initItemDataAndEvent(view, R.id.delete,  R.drawable.ic_miniplayer_delete_from_device, R.string.action_delete, song, mBottomSheetDialog);
 
-        App.isAfterLollipop();
         mBottomSheetDialog.setAlertWindowType();
         mBottomSheetDialog.show();
     }
