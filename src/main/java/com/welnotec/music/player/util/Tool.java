@@ -215,18 +215,18 @@ public class Tool {
      */
     public static int getNetworkState(Context context) {
         ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo1 = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo networkInfo2 = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Wi-Fi is checked first, so with both links up the result is NETWORN_WIFI; a link still
         // CONNECTING already counts as up.
-        if (networkInfo1 != null) {
-            NetworkInfo.State state = networkInfo1.getState();
+        if (wifiInfo != null) {
+            NetworkInfo.State state = wifiInfo.getState();
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 return NETWORN_WIFI;
             }
         }
-        if (networkInfo2 != null) {
-            NetworkInfo.State state = networkInfo2.getState();
+        if (mobileInfo != null) {
+            NetworkInfo.State state = mobileInfo.getState();
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 return NETWORN_MOBILE;
             }

@@ -171,14 +171,13 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
         initItemDataAndEvent(mBottomSheetView, R.id.remove, R.drawable.ic_miniplayer_remove_from_list, R.string.remove_action);
 
         // built-in playlists can't have songs removed
-        boolean b = (playlist.name.equals(getString(R.string.recently_played))
+        boolean isBuiltIn = playlist.name.equals(getString(R.string.recently_played))
                 || playlist.name.equals(getString(R.string.last_added))
                 || playlist.name.equals(getString(R.string.my_top_tracks))
-                || playlist.name.equals(getString(R.string.favorites))
-                ) ? true : false;
+                || playlist.name.equals(getString(R.string.favorites));
         // INVISIBLE rather than GONE keeps the remove entry's space in the sheet layout.
-        int ba = b ? View.INVISIBLE : View.VISIBLE;
-        mBottomSheetView.findViewById(R.id.remove).setVisibility(ba);
+        int removeVisibility = isBuiltIn ? View.INVISIBLE : View.VISIBLE;
+        mBottomSheetView.findViewById(R.id.remove).setVisibility(removeVisibility);
 
         if (mBottomSheetDialog == null) {
             synchronized (this) {
@@ -188,10 +187,10 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
         }
 
         mBottomSheetDialog.setContentView(mBottomSheetView);
-        View mParent = mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View sheetContainer = mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         // Clearing the container's background leaves only the inflated layout's own background
         // visible.
-        mParent.setBackgroundColor(Color.TRANSPARENT);
+        sheetContainer.setBackgroundColor(Color.TRANSPARENT);
 
         mBottomSheetDialog.setAlertWindowType();
         mBottomSheetDialog.show();
@@ -350,14 +349,14 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
                                 return;
                             }
 
-                            int fp = fromPosition - 1;
-                            int tp = toPosition - 1;
+                            int fromIndex = fromPosition - 1;
+                            int toIndex = toPosition - 1;
 
                             // The in-memory list is reordered only after the stored playlist
                             // accepts the move, so a failed move leaves both in their old order.
-                            if (PlaylistsUtil.moveItem(PlaylistDetailActivity.this, playlist.id, fp, tp)) {
-                                Song item = adapter.getDataSet().remove(fp);
-                                adapter.getDataSet().add(tp, item);
+                            if (PlaylistsUtil.moveItem(PlaylistDetailActivity.this, playlist.id, fromIndex, toIndex)) {
+                                Song item = adapter.getDataSet().remove(fromIndex);
+                                adapter.getDataSet().add(toIndex, item);
                                 adapter.notifyItemMoved(fromPosition, toPosition);
                                 adapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_CURRENT_PLAY_POS);

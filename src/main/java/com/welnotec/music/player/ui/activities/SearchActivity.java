@@ -98,7 +98,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
     @BindView(R.id.vp_search)
     public ViewPager viewPager;
 
-    public View mBootomSheetView;
+    public View mBottomSheetView;
     public AlertBottomSheet mBottomSheetDialog;
     public Song mMenuClickSong;
 
@@ -157,11 +157,11 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         // Only the online page is put in the listener list. The local page gets no query callbacks
         // from here.
         if (mFragmentList.isEmpty()){
-            YoutubeSearchOnlineFragment fragment1 = new YoutubeSearchOnlineFragment();
-            SearchLocalFragment fragment2 = new SearchLocalFragment();
-            mFragmentSearchListenerList.add(fragment1);
-            mFragmentList.add(fragment1);
-            mFragmentList.add(fragment2);
+            YoutubeSearchOnlineFragment onlineFragment = new YoutubeSearchOnlineFragment();
+            SearchLocalFragment localFragment = new SearchLocalFragment();
+            mFragmentSearchListenerList.add(onlineFragment);
+            mFragmentList.add(onlineFragment);
+            mFragmentList.add(localFragment);
         }
 
         ViewPagerListAdapter mAdapter = new ViewPagerListAdapter(getSupportFragmentManager(), mFragmentList);
@@ -434,7 +434,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         mMenuClickSong = song;
         // A fresh content view is inflated per menu click and replaces the content of the reused
         // dialog below.
-        mBootomSheetView = LayoutInflater.from(this).inflate(R.layout.dialog_main_bottom_sheet_song_fragment, null, false);
+        mBottomSheetView = LayoutInflater.from(this).inflate(R.layout.dialog_main_bottom_sheet_song_fragment, null, false);
         boolean isFavorite = MusicUtil.isFavorite(this, song);
         int favoriteOptionIcon =
                 isFavorite ? R.drawable.ic_miniplayer_favorite : R.drawable.ic_miniplayer_unfavorite;
@@ -442,14 +442,14 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
                 isFavorite ? R.string.action_unfavorite : R.string.action_favorite;
         // Each row id must contain child views R.id.img (an ImageView) and R.id.text (a TextView);
         // otherwise the casts in initItemDataAndEvent throw.
-        initItemDataAndEvent(mBootomSheetView, R.id.play_next_button, R.drawable.ic_miniplayer_play_next, R.string.action_play_next);
-        initItemDataAndEvent(mBootomSheetView, R.id.add_to_favorite, favoriteOptionIcon, favoriteOptionText);
-        initItemDataAndEvent(mBootomSheetView, R.id.add_to_list, R.drawable.ic_miniplayer_add_to_list, R.string.add_to_ellipsis);
-        initItemDataAndEvent(mBootomSheetView, R.id.ring_tone, R.drawable.ic_miniplayer_ring, R.string.ringtone);
-        initItemDataAndEvent(mBootomSheetView, R.id.share, R.drawable.ic_miniplayer_share, R.string.action_share);
-        initItemDataAndEvent(mBootomSheetView, R.id.details, R.drawable.ic_miniplayer_detail, R.string.action_details);
-        initItemDataAndEvent(mBootomSheetView, R.id.tag_editor, R.drawable.ic_miniplayer_tag_editor, R.string.action_tag_editor);
-        initItemDataAndEvent(mBootomSheetView, R.id.delete, R.drawable.ic_miniplayer_delete_from_device, R.string.action_delete);
+        initItemDataAndEvent(mBottomSheetView, R.id.play_next_button, R.drawable.ic_miniplayer_play_next, R.string.action_play_next);
+        initItemDataAndEvent(mBottomSheetView, R.id.add_to_favorite, favoriteOptionIcon, favoriteOptionText);
+        initItemDataAndEvent(mBottomSheetView, R.id.add_to_list, R.drawable.ic_miniplayer_add_to_list, R.string.add_to_ellipsis);
+        initItemDataAndEvent(mBottomSheetView, R.id.ring_tone, R.drawable.ic_miniplayer_ring, R.string.ringtone);
+        initItemDataAndEvent(mBottomSheetView, R.id.share, R.drawable.ic_miniplayer_share, R.string.action_share);
+        initItemDataAndEvent(mBottomSheetView, R.id.details, R.drawable.ic_miniplayer_detail, R.string.action_details);
+        initItemDataAndEvent(mBottomSheetView, R.id.tag_editor, R.drawable.ic_miniplayer_tag_editor, R.string.action_tag_editor);
+        initItemDataAndEvent(mBottomSheetView, R.id.delete, R.drawable.ic_miniplayer_delete_from_device, R.string.action_delete);
         // Created once and reused for later menu clicks.
         if (mBottomSheetDialog == null) {
             synchronized (SearchActivity.class) {
@@ -460,7 +460,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
             }
         }
 
-        mBottomSheetDialog.setContentView(mBootomSheetView);
+        mBottomSheetDialog.setContentView(mBottomSheetView);
         // Clears the sheet container's background so the inflated layout's own background shows.
         mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
         mBottomSheetDialog.setAlertWindowType();
@@ -470,10 +470,10 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
     /**
      * Wires one sheet row: click handler, icon and label.
      */
-    private void initItemDataAndEvent(View mBootomSheetView, int id, int imgid, int textid) {
-        mBootomSheetView.findViewById(id).setOnClickListener(new MyClickListener());
-        ((ImageView) mBootomSheetView.findViewById(id).findViewById(R.id.img)).setImageResource(imgid);
-        ((TextView) mBootomSheetView.findViewById(id).findViewById(R.id.text)).setText(textid);
+    private void initItemDataAndEvent(View sheetView, int id, int imgid, int textid) {
+        sheetView.findViewById(id).setOnClickListener(new MyClickListener());
+        ((ImageView) sheetView.findViewById(id).findViewById(R.id.img)).setImageResource(imgid);
+        ((TextView) sheetView.findViewById(id).findViewById(R.id.text)).setText(textid);
     }
 
     /**
@@ -599,12 +599,12 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         // local, keeps pager indexes 0 and 1 matching mSearchMode.
         mSearchMode = savedInstanceState.getInt("SEARCH_MODE", 0);
         String key = YoutubeSearchOnlineFragment.class.getName();
-        YoutubeSearchOnlineFragment fragment1 = (YoutubeSearchOnlineFragment) mFragmentManager.getFragment(savedInstanceState, key);
+        YoutubeSearchOnlineFragment onlineFragment = (YoutubeSearchOnlineFragment) mFragmentManager.getFragment(savedInstanceState, key);
         key = SearchLocalFragment.class.getName();
-        SearchLocalFragment fragment2 = (SearchLocalFragment) mFragmentManager.getFragment(savedInstanceState, key);
-        mFragmentSearchListenerList.add(fragment1);
-        mFragmentList.add(fragment1);
-        mFragmentList.add(fragment2);
+        SearchLocalFragment localFragment = (SearchLocalFragment) mFragmentManager.getFragment(savedInstanceState, key);
+        mFragmentSearchListenerList.add(onlineFragment);
+        mFragmentList.add(onlineFragment);
+        mFragmentList.add(localFragment);
     }
 
     private void search(@NonNull String query) {

@@ -3,7 +3,6 @@ package com.welnotec.music.player.ui.fragments.mainactivity.library.pager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,12 +222,10 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
      */
     @Subscribe
     public void updateTrackCount(BaseEvent.CommonEvent event){
-        int sdkInt = Build.VERSION.SDK_INT;
-
         if(event.equals(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT) && getAdapter() != null){
-            View childAt = recyclerView.getChildAt(0);
-            if (childAt != null) {
-                getAdapter().initHeaderFunc(childAt);
+            View firstRow = recyclerView.getChildAt(0);
+            if (firstRow != null) {
+                getAdapter().initHeaderFunc(firstRow);
             }
             getAdapter().swapDataSet(getAdapter().getDataSet());
             // Folders may have been created, renamed or deleted too.
