@@ -69,8 +69,8 @@ public class ChangeThemeAdapter extends RecyclerView.Adapter<ChangeThemeAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivTheme = (ImageView) itemView.findViewById(R.id.iv_theme);
-            ivChoose = (ImageView) itemView.findViewById(R.id.iv_choose);
+            ivTheme = itemView.findViewById(R.id.iv_theme);
+            ivChoose = itemView.findViewById(R.id.iv_choose);
         }
     }
 }

@@ -418,7 +418,7 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
             if (playlist instanceof AbsCustomPlaylist) {
                 return ((AbsCustomPlaylist) playlist).getSongs(getContext());
             } else {
-                return (ArrayList) PlaylistSongLoader.getPlaylistSongList(getContext(), playlist.id);
+                return PlaylistSongLoader.getPlaylistSongList(getContext(), playlist.id);
             }
         }
     }

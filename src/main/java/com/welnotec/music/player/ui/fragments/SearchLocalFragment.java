@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.SearchActivity;
@@ -22,8 +20,8 @@ public class SearchLocalFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_search_local, container, false);
         SearchActivity activity = (SearchActivity) getActivity();
         // The empty view first: the adapter's observer reads it.
-        activity.setEmptyTextView((TextView) view.findViewById(android.R.id.empty));
-        activity.setRecyclerView((RecyclerView) view.findViewById(R.id.recycler_view));
+        activity.setEmptyTextView(view.findViewById(android.R.id.empty));
+        activity.setRecyclerView(view.findViewById(R.id.recycler_view));
         return view;
     }
 }
