@@ -107,7 +107,7 @@ public class App extends ConfigApplication implements Application.ActivityLifecy
 
             @Override
             public void onAdClosed() {
-                EventBus.getDefault().post(new MsgBean("dismissAdDialog", null));
+                EventBus.getDefault().post(new MsgBean(Constants.DISMISS_AD_DIALOG, null));
             }
         });
     }
@@ -116,7 +116,7 @@ public class App extends ConfigApplication implements Application.ActivityLifecy
     private void initApiKey() {
         // -1 means no stored serial. The random pick falls in [0, API_KEYS.length), and API_KEYS
         // must not be empty or nextInt throws. Nothing here writes the pick back.
-        int currentKeySerial = PreferenceManager.getDefaultSharedPreferences(this).getInt("apiKeySerial", -1);
+        int currentKeySerial = PreferenceManager.getDefaultSharedPreferences(this).getInt(Constants.API_KEY_SERIAL, -1);
         if (currentKeySerial == -1) {
             // 第一次启动
             currentKeySerial = new Random().nextInt(Constants.API_KEYS.length);
@@ -249,7 +249,7 @@ public class App extends ConfigApplication implements Application.ActivityLifecy
         // sClickCount starts at 0, so the first call already meets the every-6th rule. The counter
         // advances past a multiple of 6 only once an ad is shown.
         if ((sClickCount % 6 == 0 || interval >= 4) && mAdInterstitialAD != null && mAdInterstitialAD.isLoaded()) {
-            EventBus.getDefault().post(new MsgBean("showAdDialog", null));
+            EventBus.getDefault().post(new MsgBean(Constants.SHOW_AD_DIALOG, null));
             mAdInterstitialAD.show();
             sLastShowTime = SystemClock.elapsedRealtime();
             sClickCount++;

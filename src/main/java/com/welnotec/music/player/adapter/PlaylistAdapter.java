@@ -22,6 +22,7 @@ import com.welnotec.music.player.model.AbsCustomPlaylist;
 import com.welnotec.music.player.model.Playlist;
 import com.welnotec.music.player.ui.activities.PlaylistDetailActivity;
 import com.welnotec.music.player.youtube.bean.FolderBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFolderActivity;
 
 import java.util.List;
@@ -122,7 +123,7 @@ public class PlaylistAdapter extends AbsMultiSelectAdapter<PlaylistAdapter.ViewH
                 if (isInQuickSelectMode()) {
                     toggleChecked(position);
                 } else if (dataSet.get(position) instanceof FolderBean) {
-                    activity.startActivity(new Intent(activity, YoutubeFolderActivity.class).putExtra("FOLDER_NAME", dataSet.get(position).name));
+                    activity.startActivity(new Intent(activity, YoutubeFolderActivity.class).putExtra(Constants.FOLDER_NAME, dataSet.get(position).name));
                 } else {
                     activity.startActivity(new Intent(activity, PlaylistDetailActivity.class)
                             .putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST, dataSet.get(position)));

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.welnotec.music.player.model.Song;
 import com.welnotec.music.player.util.SettingManagerUtil;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.view.PlayModeImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,7 +100,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @Subscribe
     public void onMessage(MsgBean msgBean) {
-        if ("quitMusic".equals(msgBean.msg)) {
+        if (Constants.QUIT_MUSIC.equals(msgBean.msg)) {
             quit();
         }
     }

@@ -399,7 +399,7 @@ public class Tool {
      */
     public static void showApp(Context context, String packageName, boolean isNewTask) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // Callers outside an Activity pass true, since starting an activity from such a
             // context requires a new task.
             if (isNewTask) {

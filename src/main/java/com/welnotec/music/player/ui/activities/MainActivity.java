@@ -70,7 +70,7 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
         findViewById(R.id.iv_search).setOnClickListener(v -> {
             // The library page opens the local search, the YouTube page the online one.
             Intent intent = new Intent(this, SearchActivity.class);
-            intent.putExtra("SEARCH_MODE", mVpMain.getCurrentItem() == 0 ? 1 : 0);
+            intent.putExtra(Constants.SEARCH_MODE, mVpMain.getCurrentItem() == 0 ? 1 : 0);
             startActivity(intent);
         });
         findViewById(R.id.iv_favorite).setOnClickListener(v -> startActivity(new Intent(this, YoutubeFavoriteActivity.class)));

@@ -55,6 +55,7 @@ import com.welnotec.music.player.util.ScreenUtil;
 import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.ViewPagerListAdapter;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeSearchOnlineFragment;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.AlertBottomSheet;
@@ -123,7 +124,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         // before initViewPager, because initViewPager only creates new fragments when the list is
         // empty.
         if (savedInstanceState == null) {
-            mSearchMode = getIntent().getIntExtra("SEARCH_MODE", 0);
+            mSearchMode = getIntent().getIntExtra(Constants.SEARCH_MODE, 0);
         } else {
             restoreData(savedInstanceState);
         }
@@ -304,7 +305,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         super.onSaveInstanceState(outState);
         outState.putString(QUERY, query);
         // This key must match the one read in restoreData and the intent extra read in onCreate.
-        outState.putInt("SEARCH_MODE", mSearchMode);
+        outState.putInt(Constants.SEARCH_MODE, mSearchMode);
 
         // Each fragment is saved under its class name, so each class may appear only once.
         // restoreData reads back by the same names. putFragment throws if a fragment is not
@@ -422,7 +423,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
             mBottomSheetDialog.dismiss();
         }
         // Other subscribers are told to close their own option menus too.
-        EventBus.getDefault().post(new MsgBean("dismissOptions", null));
+        EventBus.getDefault().post(new MsgBean(Constants.DISMISS_OPTIONS, null));
 
     }
 
@@ -597,7 +598,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
     private void restoreData(Bundle savedInstanceState) {
         // Fragment keys are the class names used in onSaveInstanceState. Adding online first, then
         // local, keeps pager indexes 0 and 1 matching mSearchMode.
-        mSearchMode = savedInstanceState.getInt("SEARCH_MODE", 0);
+        mSearchMode = savedInstanceState.getInt(Constants.SEARCH_MODE, 0);
         String key = YoutubeSearchOnlineFragment.class.getName();
         YoutubeSearchOnlineFragment onlineFragment = (YoutubeSearchOnlineFragment) mFragmentManager.getFragment(savedInstanceState, key);
         key = SearchLocalFragment.class.getName();

@@ -15,6 +15,7 @@ import androidx.annotation.LayoutRes;
 
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubePlayerFragment;
 import com.welnotec.music.player.youtube.util.UIUtils;
@@ -160,9 +161,9 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
     }
 
     private void readIntent(Intent intent) {
-        mEnterSavingMode = intent.getBooleanExtra("ENTER_SAVING_MODE", false);
+        mEnterSavingMode = intent.getBooleanExtra(Constants.ENTER_SAVING_MODE, false);
         // Opened from the floating player or the notification: the player returns to the panel.
-        if (intent.getBooleanExtra("ENTER_FROM_SERVICE", false)) {
+        if (intent.getBooleanExtra(Constants.ENTER_FROM_SERVICE, false)) {
             sHideSlidingPanel = false;
         }
     }
@@ -203,7 +204,7 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
     public void onPause() {
         super.onPause();
         if (canMovePlayer()) {
-            EventBus.getDefault().post(new MsgBean("mightBeMovable", null));
+            EventBus.getDefault().post(new MsgBean(Constants.MIGHT_BE_MOVABLE, null));
         }
     }
 
@@ -239,7 +240,7 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
     /** In the background the player floats at the top of the screen and can be dragged. */
     private void postMovable(boolean appInBackground) {
         if (canMovePlayer()) {
-            EventBus.getDefault().post(new MsgBean("checkToMovable", new boolean[]{appInBackground, appInBackground}));
+            EventBus.getDefault().post(new MsgBean(Constants.CHECK_TO_MOVABLE, new boolean[]{appInBackground, appInBackground}));
         }
     }
 
@@ -267,7 +268,7 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
     /** The player was closed (the service quits on this message): the showing screen hides its panel too. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearAllVideos(MsgBean bean) {
-        if (bean.msg.equals("clearAllVideos")) {
+        if (bean.msg.equals(Constants.CLEAR_ALL_VIDEOS)) {
             hidePanel();
         }
     }

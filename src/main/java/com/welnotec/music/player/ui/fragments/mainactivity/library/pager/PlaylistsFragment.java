@@ -34,6 +34,7 @@ import com.welnotec.music.player.model.smartplaylist.LastAddedPlaylist;
 import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.util.UIUtils;
@@ -145,7 +146,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
         // Rename and delete are hidden for "defaultName", the localized favorites playlist and the
         // smart "Last added" playlist, which has no stored row.
         // INVISIBLE keeps their space, so the other rows do not shift. A null name throws here.
-        if(playlist.name.equals("defaultName") || playlist.name.equals(getString(R.string.favorites)) || playlist instanceof LastAddedPlaylist){
+        if(playlist.name.equals(FolderBean.DEFAULT_NAME) || playlist.name.equals(getString(R.string.favorites)) || playlist instanceof LastAddedPlaylist){
             view.findViewById(R.id.rename).setVisibility(View.INVISIBLE);
             view.findViewById(R.id.delete).setVisibility(View.INVISIBLE);
         }else {
@@ -253,7 +254,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
             // result is never empty.
             playlists.add(new LastAddedPlaylist(context));
             playlists.addAll(PlaylistLoader.getAllPlaylists(context));
-            playlists.addAll(new FavoriteDBHelper(context, "collection_database").queryFoldersWithDefault());
+            playlists.addAll(new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE).queryFoldersWithDefault());
             return playlists;
         }
     }
@@ -278,7 +279,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
                     if(mPlaylist instanceof FolderBean){
                         // FolderBean playlists take their videos from "collection_database",
                         // queried by playlist name.
-                        FavoriteDBHelper favoriteDBHelper = new FavoriteDBHelper(getActivity(), "collection_database");
+                        FavoriteDBHelper favoriteDBHelper = new FavoriteDBHelper(getActivity(), Constants.COLLECTION_DATABASE);
                         // Playback runs in YoutubeService, which needs overlay permission; without
                         // it, the request dialog is shown instead.
                         if(SettingsCompat.canDrawOverlays(getActivity())) {
@@ -287,7 +288,7 @@ public class PlaylistsFragment extends AbsLibRecFragment<PlaylistAdapter, Linear
                             // The video list is handed over through VideoDataHolder before
                             // startService. VIDEO_POS 0 starts at the first video.
                             VideoDataHolder.setVideoList(favoriteDBHelper.queryVideos(mPlaylist.name));
-                            intent.putExtra("VIDEO_POS", 0);
+                            intent.putExtra(Constants.VIDEO_POS, 0);
                             getActivity().startService(intent);
                         }else {
                             CustomDialog.showRequestAlertPermissionDialog(getActivity());
