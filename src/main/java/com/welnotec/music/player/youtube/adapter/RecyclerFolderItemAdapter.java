@@ -57,7 +57,6 @@ public class RecyclerFolderItemAdapter extends MultiStateRecyclerAdapter<Recycle
      */
     private void initBottomSheetDialog() {
         mBottomSheetDialog = new BottomSheetOptions(getContext());
-        App.isAfterLollipop();
         mBottomSheetDialog.showViews(
                 BottomSheetOptions.ViewType.PLAY_NEXT,
                 BottomSheetOptions.ViewType.TOGGLE_FAVORITE_VIDEO,
@@ -155,7 +154,6 @@ public class RecyclerFolderItemAdapter extends MultiStateRecyclerAdapter<Recycle
         holder.layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.isAfterLollipop();
                 // Playback runs in a floating window, which needs the overlay permission
                 if (SettingsCompat.canDrawOverlays(getContext())) {
                     App.showCPIfNecessary();

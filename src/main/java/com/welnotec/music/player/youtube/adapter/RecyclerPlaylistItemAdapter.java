@@ -83,7 +83,6 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
 
     private void initBottomSheetDialog() {
         mBottomSheetDialog = new BottomSheetOptions(getContext());
-        App.isAfterLollipop();
         mBottomSheetDialog.showViews(
                 BottomSheetOptions.ViewType.PLAY_NEXT,
                 BottomSheetOptions.ViewType.TOGGLE_FAVORITE_VIDEO,
@@ -220,7 +219,6 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
             holder.layoutItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    App.isAfterLollipop();
                     if (SettingsCompat.canDrawOverlays(getContext())) {
                         App.showCPIfNecessary();
                         Intent svcIntent = new Intent(getContext(), YoutubeService.class);

@@ -94,7 +94,6 @@ public class RecyclerWatchlistItemAdapter extends RecyclerView.Adapter<RecyclerW
                 // Clicking the playing item does nothing. Any other item starts playback at that
                 // index in the whole list, and the highlight moves to it.
                 if (position != mCurrentVideoPos) {
-                    App.isAfterLollipop();
                     if (SettingsCompat.canDrawOverlays(mContext)) {
                         App.showCPIfNecessary();
                         Intent svcIntent = new Intent(mContext, YoutubeService.class);

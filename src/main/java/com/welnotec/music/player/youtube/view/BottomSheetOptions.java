@@ -111,7 +111,6 @@ public class BottomSheetOptions extends AlertBottomSheet {
 		// Binds against mActionView, not the content view, so the fields point at the action
 		// buttons wherever showViews later moves them.
 		ButterKnife.bind(this, mActionView);
-        App.isAfterLollipop();
         setAlertWindowType();
         initViews();
 	}
@@ -120,7 +119,6 @@ public class BottomSheetOptions extends AlertBottomSheet {
 		mLayoutPlayNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				App.isAfterLollipop();
 				Toast.makeText(getContext(), R.string.add_to_queue_successfully, Toast.LENGTH_SHORT).show();
 				MsgBean msgBean = new MsgBean("playNext", mVideoBean);
 				EventBus.getDefault().post(msgBean);
@@ -169,7 +167,6 @@ public class BottomSheetOptions extends AlertBottomSheet {
 		mLayoutPlayAllInFolder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				App.isAfterLollipop();
 				// The service is started only with overlay permission; without it, the user is
 				// asked for that permission instead.
 				if(SettingsCompat.canDrawOverlays(getContext())) {
@@ -248,7 +245,6 @@ public class BottomSheetOptions extends AlertBottomSheet {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void dismissOptions(MsgBean msgBean) {
 		if(msgBean.msg.equals("dismissOptions")) {
-			App.isAfterLollipop();
 			dismiss();
 		}
 		

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.dialogs.CreatePlaylistDialog;
 import com.welnotec.music.player.event.BaseEvent;
@@ -119,7 +118,6 @@ public class CustomDialog extends MaterialDialog.Builder {
                 })
                 .build();
 
-        App.isAfterLollipop();
         // The window type is set before show(). The overlay type lets the dialog appear from a
         // non-activity context and needs the draw-over-other-apps permission. From API 26 apps
         // must use TYPE_APPLICATION_OVERLAY instead of TYPE_SYSTEM_ALERT.
@@ -164,7 +162,6 @@ public class CustomDialog extends MaterialDialog.Builder {
                 .alwaysCallSingleChoiceCallback()
                 .build();
 
-        App.isAfterLollipop();
         dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -209,7 +206,6 @@ public class CustomDialog extends MaterialDialog.Builder {
                 })
                 .build();
 
-        App.isAfterLollipop();
         dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -274,7 +270,6 @@ public class CustomDialog extends MaterialDialog.Builder {
             }
         });
 
-        App.isAfterLollipop();
         dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -366,7 +361,6 @@ public class CustomDialog extends MaterialDialog.Builder {
             }
         });
 
-        App.isAfterLollipop();
         dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
