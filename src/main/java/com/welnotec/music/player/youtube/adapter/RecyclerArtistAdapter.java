@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.MessageBuilder;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeChannelActivity;
 import com.oubowu.stickyitemdecoration.RecyclerViewAdapter;
 import com.oubowu.stickyitemdecoration.RecyclerViewHolder;
@@ -78,7 +79,7 @@ public class RecyclerArtistAdapter extends RecyclerViewAdapter<ChannelBean, Stic
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, YoutubeChannelActivity.class);
-                        intent.putExtra("CHANNEL_BEAN", channelBean);
+                        intent.putExtra(Constants.CHANNEL_BEAN, channelBean);
                         mContext.startActivity(intent);
                     }
                 });

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeChannelActivity;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -129,7 +130,7 @@ public class RecyclerChannelAdapter extends MultiStateRecyclerAdapter<RecyclerCh
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), YoutubeChannelActivity.class);
-                intent.putExtra("CHANNEL_BEAN", channelBean);
+                intent.putExtra(Constants.CHANNEL_BEAN, channelBean);
                 getContext().startActivity(intent);
             }
         });

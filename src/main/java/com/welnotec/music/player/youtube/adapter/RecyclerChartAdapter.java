@@ -191,8 +191,8 @@ public class RecyclerChartAdapter extends RecyclerView.Adapter<RecyclerChartAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, YoutubePlaylistActivity.class);
-                intent.putExtra("TOP_TRACKS_REGION_CODE", topTracksBean.regionCode);
-                intent.putExtra("PLAYLIST_BEAN", chartBean);
+                intent.putExtra(Constants.TOP_TRACKS_REGION_CODE, topTracksBean.regionCode);
+                intent.putExtra(Constants.PLAYLIST_BEAN, chartBean);
                 mContext.startActivity(intent);
             }
         });

@@ -19,6 +19,7 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFolderActivity;
 import com.welnotec.music.player.youtube.view.BottomSheetOptions;
 
@@ -44,7 +45,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
     public RecyclerFolderAdapter(Context context, @NonNull ArrayList<FolderBean> datas) {
         mContext = context;
         mFolderList = datas;
-        mDBHelper = new FavoriteDBHelper(context, "collection_database");
+        mDBHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
 
         initBottomSheetDialog();
     }
@@ -107,7 +108,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, YoutubeFolderActivity.class);
-                intent.putExtra("FOLDER_NAME", folderBean.name);
+                intent.putExtra(Constants.FOLDER_NAME, folderBean.name);
                 mContext.startActivity(intent);
             }
         });

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.view.BottomSheetOptions;
@@ -160,7 +161,7 @@ public class RecyclerFolderItemAdapter extends MultiStateRecyclerAdapter<Recycle
 
                     Intent intent = new Intent(getContext(), YoutubeService.class);
                     VideoDataHolder.setVideoList(mVideoList);
-                    intent.putExtra("VIDEO_POS", position);
+                    intent.putExtra(Constants.VIDEO_POS, position);
                     getContext().startService(intent);
                 } else {
                     CustomDialog.showRequestAlertPermissionDialog(getContext());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeChannelActivity;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class RecyclerMainArtistAdapter extends RecyclerView.Adapter<RecyclerMain
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, YoutubeChannelActivity.class);
-                intent.putExtra("CHANNEL_BEAN", channelBean);
+                intent.putExtra(Constants.CHANNEL_BEAN, channelBean);
                 mContext.startActivity(intent);
             }
         });

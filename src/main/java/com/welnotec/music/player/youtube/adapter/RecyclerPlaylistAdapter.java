@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubePlaylistActivity;
 import com.welnotec.music.player.youtube.view.BottomSheetOptions;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -120,7 +121,7 @@ public class RecyclerPlaylistAdapter extends MultiStateRecyclerAdapter<RecyclerP
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), YoutubePlaylistActivity.class);
-                intent.putExtra("PLAYLIST_BEAN", playlistBean);
+                intent.putExtra(Constants.PLAYLIST_BEAN, playlistBean);
                 getContext().startActivity(intent);
             }
         });

@@ -19,6 +19,7 @@ import com.welnotec.music.player.NativeAdSdk;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.views.NativeAdTemplateView;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.listener.OnTouchScaleListener;
 import com.welnotec.music.player.youtube.service.YoutubeService;
@@ -223,7 +224,7 @@ public class RecyclerPlaylistItemAdapter extends MultiStateRecyclerAdapter<Recyc
                         App.showCPIfNecessary();
                         Intent svcIntent = new Intent(getContext(), YoutubeService.class);
                         VideoDataHolder.setVideoList(mVideoList);
-                        svcIntent.putExtra("VIDEO_POS", videoPos);
+                        svcIntent.putExtra(Constants.VIDEO_POS, videoPos);
                         getContext().startService(svcIntent);
                     } else {
                         CustomDialog.showRequestAlertPermissionDialog(getContext());

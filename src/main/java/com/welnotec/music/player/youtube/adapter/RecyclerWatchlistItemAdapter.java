@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.listener.OnRecyclerItemClickListener;
 import com.welnotec.music.player.youtube.service.YoutubeService;
@@ -98,7 +99,7 @@ public class RecyclerWatchlistItemAdapter extends RecyclerView.Adapter<RecyclerW
                         App.showCPIfNecessary();
                         Intent svcIntent = new Intent(mContext, YoutubeService.class);
                         VideoDataHolder.setVideoList(mVideoList);
-                        svcIntent.putExtra("VIDEO_POS", position);
+                        svcIntent.putExtra(Constants.VIDEO_POS, position);
                         mContext.startService(svcIntent);
                         setCurrentVideoPos(position);
                     } else {

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.welnotec.music.player.ui.activities.MainActivity;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.util.UIUtils;
 
@@ -93,11 +94,11 @@ public class OnMovedTouchListener implements View.OnTouchListener {
                 if (mService.isBackgroundProcess() && checkToSavingPower()) {
                     openApp(true);
                 } else if (mService.isBackgroundProcess() && checkToDeletePlayer()) {
-                    MsgBean event = new MsgBean("clearAllVideos", null);
+                    MsgBean event = new MsgBean(Constants.CLEAR_ALL_VIDEOS, null);
                     EventBus.getDefault().post(event);
                 } else {
-                    mPreferences.edit().putInt("playerPosX", mPlayerParams.x)
-                            .putInt("playerPosY", mPlayerParams.y).apply();
+                    mPreferences.edit().putInt(Constants.PLAYER_POS_X, mPlayerParams.x)
+                            .putInt(Constants.PLAYER_POS_Y, mPlayerParams.y).apply();
                 }
                 break;
         }
@@ -167,8 +168,8 @@ public class OnMovedTouchListener implements View.OnTouchListener {
 
     public void openActivity(boolean toSavingMode, Class activityClass) {
         Intent intent = new Intent(mService, activityClass);
-        intent.putExtra("ENTER_SAVING_MODE", toSavingMode);
-        intent.putExtra("ENTER_FROM_SERVICE", true);
+        intent.putExtra(Constants.ENTER_SAVING_MODE, toSavingMode);
+        intent.putExtra(Constants.ENTER_FROM_SERVICE, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of any existing PendingIntent with request code
         // 1000, so the current saving flag is sent.

@@ -18,10 +18,12 @@ import butterknife.ButterKnife;
 import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.event.BaseEvent;
+import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.listener.OnTouchScaleListener;
@@ -101,7 +103,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 	
 	public BottomSheetOptions(@NonNull Context context) {
 		super(context);
-		mDBHelper = new FavoriteDBHelper(context, "collection_database");
+		mDBHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
 		// Inflated without a parent and kept off screen; the sheet shows only mRootView, which
 		// stays empty until showViews moves children into it.
 		mActionView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_options, null);
@@ -120,7 +122,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(getContext(), R.string.add_to_queue_successfully, Toast.LENGTH_SHORT).show();
-				MsgBean msgBean = new MsgBean("playNext", mVideoBean);
+				MsgBean msgBean = new MsgBean(Constants.PLAY_NEXT, mVideoBean);
 				EventBus.getDefault().post(msgBean);
 				dismiss();
 			}
@@ -131,18 +133,18 @@ public class BottomSheetOptions extends AlertBottomSheet {
 			public void onClick(View v) {
 				// The favorite state is checked in the "defaultName" folder, and that folder's
 				// item count changes by exactly one with each insert or delete.
-				if(mDBHelper.containsVideo("defaultName", mVideoBean)) {
-					mDBHelper.deleteVideo("defaultName", mVideoBean);
-					mDBHelper.updateFolderItemCount("defaultName", -1L);
+				if(mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, mVideoBean)) {
+					mDBHelper.deleteVideo(FolderBean.DEFAULT_NAME, mVideoBean);
+					mDBHelper.updateFolderItemCount(FolderBean.DEFAULT_NAME, -1L);
 					Toast.makeText(getContext(), R.string.remove_from_favorite, Toast.LENGTH_SHORT).show();
 				}else {
-					mDBHelper.insertVideo("defaultName", mVideoBean);
-					mDBHelper.updateFolderItemCount("defaultName", 1L);
+					mDBHelper.insertVideo(FolderBean.DEFAULT_NAME, mVideoBean);
+					mDBHelper.updateFolderItemCount(FolderBean.DEFAULT_NAME, 1L);
 					Toast.makeText(getContext(), R.string.add_to_favorite, Toast.LENGTH_SHORT).show();
 				}
 				// Posted after the database write, so subscribers that re-query see the new state.
-				EventBus.getDefault().post(new MsgBean("toggleFavoriteVideo", mVideoBean));
-				EventBus.getDefault().post(new MsgBean("updateFavoriteVideo", mVideoBean));
+				EventBus.getDefault().post(new MsgBean(Constants.TOGGLE_FAVORITE_VIDEO, mVideoBean));
+				EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FAVORITE_VIDEO, mVideoBean));
 				EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
 				dismiss();
 			}
@@ -175,7 +177,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 					// The list is stored before startService, so the service finds it when it
 					// starts; VIDEO_POS 0 starts from the first video.
 					VideoDataHolder.setVideoList(mDBHelper.queryVideos(mFolderName));
-					service.putExtra("VIDEO_POS", 0);
+					service.putExtra(Constants.VIDEO_POS, 0);
 					getContext().startService(service);
 				}else {
 					CustomDialog.showRequestAlertPermissionDialog(getContext());
@@ -205,8 +207,8 @@ public class BottomSheetOptions extends AlertBottomSheet {
 			public void onClick(View v) {
 				mDBHelper.deleteVideo(mFolderName, mVideoBean);
 				mDBHelper.updateFolderItemCount(mFolderName, -1L);
-				EventBus.getDefault().post(new MsgBean("updateFolder", null));
-				MsgBean msgBean = new MsgBean("removeFromFolder", mVideoBean);
+				EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FOLDER, null));
+				MsgBean msgBean = new MsgBean(Constants.REMOVE_FROM_FOLDER, mVideoBean);
 				EventBus.getDefault().post(msgBean);
 				dismiss();
 			}
@@ -222,7 +224,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 					mDBHelper.insertPlaylist(mPlaylistBean);
 					Toast.makeText(getContext(), R.string.add_to_favorite_online_playlists, Toast.LENGTH_SHORT).show();
 				}
-				EventBus.getDefault().post(new MsgBean("updatePlaylist", null));
+				EventBus.getDefault().post(new MsgBean(Constants.UPDATE_PLAYLIST, null));
 				EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
 				dismiss();
 			}
@@ -231,7 +233,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 		mLayoutRemoveFromQueue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MsgBean msgBean = new MsgBean("removeFromQueue", mVideoBean);
+				MsgBean msgBean = new MsgBean(Constants.REMOVE_FROM_QUEUE, mVideoBean);
 				EventBus.getDefault().post(msgBean);
 				dismiss();
 			}
@@ -244,7 +246,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void dismissOptions(MsgBean msgBean) {
-		if(msgBean.msg.equals("dismissOptions")) {
+		if(msgBean.msg.equals(Constants.DISMISS_OPTIONS)) {
 			dismiss();
 		}
 		
@@ -282,7 +284,7 @@ public class BottomSheetOptions extends AlertBottomSheet {
 		// Labels and icons are re-read from the database on each show, since the favorite state
 		// can change between shows; a null bean leaves its row as it was.
 		if(mVideoBean != null) {
-			boolean isFavoriteVideo = mDBHelper.containsVideo("defaultName", mVideoBean);
+			boolean isFavoriteVideo = mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, mVideoBean);
 			int videoTextId = isFavoriteVideo ? R.string.action_unfavorite
 					: R.string.action_favorite;
 			mTvToggleFavoriteVideo.setText(videoTextId);

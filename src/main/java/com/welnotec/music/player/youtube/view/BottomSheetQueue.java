@@ -18,6 +18,7 @@ import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.RecyclerWatchlistItemAdapter;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class BottomSheetQueue extends AlertBottomSheet  {
                 // The local list is cleared at once; the posted event tells other subscribers to
                 // do the same.
                 mQueueAdapter.clear();
-                EventBus.getDefault().post(new MsgBean("clearAllVideos",
+                EventBus.getDefault().post(new MsgBean(Constants.CLEAR_ALL_VIDEOS,
                         null));
             }
         });
@@ -92,7 +93,7 @@ public class BottomSheetQueue extends AlertBottomSheet  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadNewVideo(MsgBean msgBean) {
         VideoBean videoBean = null;
-        if(msgBean.msg.equals("loadNewVideo")) {
+        if(msgBean.msg.equals(Constants.LOAD_NEW_VIDEO)) {
             videoBean = (VideoBean) msgBean.obj;
             // If the video is not in the list, indexOf returns -1 and that value is passed on as
             // the current position.
@@ -116,7 +117,7 @@ public class BottomSheetQueue extends AlertBottomSheet  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playNext(MsgBean msgBean) {
         VideoBean videoBean = null;
-        if(msgBean.msg.equals("playNext")) {
+        if(msgBean.msg.equals(Constants.PLAY_NEXT)) {
             videoBean = (VideoBean) msgBean.obj;
             int index = mQueueAdapter.getVideoList().indexOf(videoBean);
             int currentIndex = mQueueAdapter.getCurrentVideoPos();
@@ -136,7 +137,7 @@ public class BottomSheetQueue extends AlertBottomSheet  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromQueue(MsgBean msgBean) {
         VideoBean videoBean = null;
-        if(msgBean.msg.equals("removeFromQueue")) {
+        if(msgBean.msg.equals(Constants.REMOVE_FROM_QUEUE)) {
             videoBean = (VideoBean) msgBean.obj;
             mQueueAdapter.removeData(videoBean);
         }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.welnotec.music.player.youtube.adapter.ViewPagerCarouselAdapter;
 import com.welnotec.music.player.youtube.bean.TopTracksBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubePlaylistActivity;
 import com.welnotec.music.player.youtube.util.UIUtils;
 
@@ -99,8 +100,8 @@ public class CarouselViewPager extends ViewPager {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), YoutubePlaylistActivity.class);
-                    intent.putExtra("TOP_TRACKS_REGION_CODE", topTracksBean.regionCode);
-                    intent.putExtra("PLAYLIST_BEAN", topTracksBean.playlistBean);
+                    intent.putExtra(Constants.TOP_TRACKS_REGION_CODE, topTracksBean.regionCode);
+                    intent.putExtra(Constants.PLAYLIST_BEAN, topTracksBean.playlistBean);
                     getContext().startActivity(intent);
                 }
             });

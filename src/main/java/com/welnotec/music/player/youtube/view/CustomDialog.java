@@ -27,6 +27,7 @@ import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.jaedongchicken.ytplayer.model.PlaybackQuality;
 import com.yanzhenjie.permission.AndPermission;
@@ -74,7 +75,7 @@ public class CustomDialog extends MaterialDialog.Builder {
      * @param videoBean
      */
     public static void showAddToPlaylistDialog(final Context context, final VideoBean videoBean) {
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
         List<FolderBean> folderList = dbHelper.queryFolders();
         // Row 0 is the new-playlist entry, so folder i-1 shows at row i. For example, 2 folders
         // give 3 rows. With no folders, only the new entry remains.
@@ -107,7 +108,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                                     Toast.makeText(context, R.string.add_to_playlist_successfully, Toast.LENGTH_SHORT).show();
                                     // Both events are posted so listeners for the folder list and
                                     // for playlist counts refresh.
-                                    EventBus.getDefault().post(new MsgBean("updateFolder", null));
+                                    EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FOLDER, null));
                                     EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
                                 } else {
                                     Toast.makeText(context, R.string.video_exist_in_playlist, Toast.LENGTH_SHORT).show();
@@ -135,7 +136,7 @@ public class CustomDialog extends MaterialDialog.Builder {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The stored value is a row index, and the default is auto's ordinal. The array's row
         // order must match PlaybackQuality's order for the default row to be preselected.
-        final int quality = sharedPreferences.getInt("playbackQuality", PlaybackQuality.auto.ordinal());
+        final int quality = sharedPreferences.getInt(Constants.PLAYBACK_QUALITY, PlaybackQuality.auto.ordinal());
 
         final Resources resources = context.getResources();
         String[] qualityArray = resources.getStringArray(R.array.youtube_playback_quality);
@@ -151,8 +152,8 @@ public class CustomDialog extends MaterialDialog.Builder {
                         // quality that was stored when the dialog opened saves nothing and posts
                         // no event.
                         if (which != quality) {
-                            sharedPreferences.edit().putInt("playbackQuality", which).apply();
-                            MsgBean msgBean = new MsgBean("changePlaybackQuality", which);
+                            sharedPreferences.edit().putInt(Constants.PLAYBACK_QUALITY, which).apply();
+                            MsgBean msgBean = new MsgBean(Constants.CHANGE_PLAYBACK_QUALITY, which);
                             EventBus.getDefault().post(msgBean);
                         }
                         // Returning true accepts the tapped row as the selection.
@@ -176,7 +177,7 @@ public class CustomDialog extends MaterialDialog.Builder {
     public static void showChooseCreatePlaylistTypeDialog(final Context context, final FragmentManager fragmentManager) {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Remembers the last chosen type. 0 is online and 1 is local, following typeList's order.
-        final int createPlaylistType = sharedPreferences.getInt("createPlaylistType", 0);
+        final int createPlaylistType = sharedPreferences.getInt(Constants.CREATE_PLAYLIST_TYPE, 0);
 
         final List<String> typeList = new ArrayList<>();
         typeList.add(context.getString(R.string.create_online_playlist));
@@ -192,7 +193,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Runs when the positive button is pressed, since
                         // alwaysCallSingleChoiceCallback is not set here.
-                        sharedPreferences.edit().putInt("createPlaylistType", which).apply();
+                        sharedPreferences.edit().putInt(Constants.CREATE_PLAYLIST_TYPE, which).apply();
                         if (which == 0) {
                             showCreatePlaylistDialog(context, null);
                         } else if (which == 1) {
@@ -217,7 +218,7 @@ public class CustomDialog extends MaterialDialog.Builder {
      * 显示创建列表对话框
      */
     public static void showCreatePlaylistDialog(final Context context, final VideoBean videoBean) {
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
         final MaterialDialog dialog = new CustomDialog(context)
                 .title(R.string.new_playlist_title)
                 .customView(R.layout.layout_dialog_edit_text_create_folder, false)
@@ -249,7 +250,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                             resId = R.string.create_playlist_successfully;
                         }
                         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(new MsgBean("updateFolder", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FOLDER, null));
                         EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
                         dialog.dismiss();
                     } else {
@@ -283,7 +284,7 @@ public class CustomDialog extends MaterialDialog.Builder {
      * @param folderName
      */
     public static void showDeletePlaylistDialog(final Context context, final String folderName) {
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
         // The name is formatted into the string before Html.fromHtml, so the resource can style it
         // with tags.
         Spanned spanned = Html.fromHtml(context.getString(R.string.content_delete_playlist, folderName));
@@ -299,7 +300,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                         // Removes the folder row, then every video stored under that name.
                         dbHelper.deleteFolder(folderName);
                         dbHelper.deleteVideos(folderName);
-                        EventBus.getDefault().post(new MsgBean("updateFolder", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FOLDER, null));
                         EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
                     }
                 })
@@ -312,7 +313,7 @@ public class CustomDialog extends MaterialDialog.Builder {
      * @param folderName
      */
     public static void showRenamePlaylistDialog(final Context context, final String folderName) {
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(context, Constants.COLLECTION_DATABASE);
         final MaterialDialog dialog = new CustomDialog(context)
                 .title(R.string.rename_playlist_title)
                 .customView(R.layout.layout_dialog_edit_text_create_folder, false)
@@ -335,7 +336,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                     // finds the current folder.
                     if (!dbHelper.containsFolder(newFolderName)) {
                         dbHelper.updateFolderName(folderName, newFolderName);
-                        EventBus.getDefault().post(new MsgBean("updateFolder", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.UPDATE_FOLDER, null));
                         EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
                         dialog.dismiss();
                     } else {
@@ -439,7 +440,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        EventBus.getDefault().post(new MsgBean("turnOnBatterySaverMode", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.TURN_ON_BATTERY_SAVER_MODE, null));
                     }
                 })
                 .showListener(new DialogInterface.OnShowListener() {
@@ -448,14 +449,14 @@ public class CustomDialog extends MaterialDialog.Builder {
                         // Other components learn through these events whether the prompt is
                         // showing.
                         sIsScreenOffPromptDialogShowing = true;
-                        EventBus.getDefault().post(new MsgBean("showScreenOffPrompt", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.SHOW_SCREEN_OFF_PROMPT, null));
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         sIsScreenOffPromptDialogShowing = false;
-                        EventBus.getDefault().post(new MsgBean("dismissScreenOffPrompt", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.DISMISS_SCREEN_OFF_PROMPT, null));
                     }
                 })
                 .canceledOnTouchOutside(false)
