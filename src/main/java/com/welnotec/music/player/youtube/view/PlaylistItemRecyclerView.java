@@ -308,7 +308,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                     updateUiVideo(activity);
                 } else {
                     PlaylistItemBean playlistItemBean;
-                    String videoIdsUrl = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id=";
+                    String videoIdsUrl = Constants.VIDEO_DURATION_BASE_URL;
                     for (int i = 0; i < count; i++) {
                         playlistItemBean = playlistItemBeans.get(i);
                         // Every item overwrites the token, so the next page is requested with the
@@ -415,7 +415,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     private void loadChannel(final Activity activity, String key) {
-        String url = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=";
+        String url = Constants.YOUTUBE_SEARCH_CHANNEL_BASE_URL;
         url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
@@ -447,7 +447,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     private void loadPlaylist(final Activity activity, String key) {
-        String url = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=";
+        String url = Constants.YOUTUBE_SEARCH_PLAYLIST_BASE_URL;
         url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
@@ -583,7 +583,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     public void loadUserSearchData(final Activity activity, String key, LoadUserSearchListener listener) {
-        String url = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=";
+        String url = Constants.YOUTUBE_SEARCH_VIDEO_BASE_URL;
         url += StringUtils.encode(key);
 
         addCall(OkHttp.getInstance().connect(url, new Callback() {
@@ -672,7 +672,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                     "/" + channelBean.channelId;
         } else {
             // The API path asks for up to 50 playlists per page.
-            url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet%2CcontentDetails&maxResults=50&channelId=" +
+            url = Constants.PLAYLIST_IN_CHANNEL_BASE_URL +
                     channelBean.channelId + Constants.getApiKey();
         }
         getPlaylistList(activity, url);
@@ -695,8 +695,8 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         url = "https://storage.example/genres/playlist/" + channelBean.channelId +
                                 "/" + channelBean.channelId + "_" + mNextPageToken;
                     } else {
-                        url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet%2CcontentDetails&maxResults=50&channelId=" +
-                                channelBean.channelId + "&pageToken=" + mNextPageToken +
+                        url = Constants.PLAYLIST_IN_CHANNEL_BASE_URL +
+                                channelBean.channelId + Constants.PAGE_TOKEN + mNextPageToken +
                                 Constants.getApiKey();
                     }
                     getPlaylistList(activity, url);
@@ -765,7 +765,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     public void loadPlaylistData(final Activity activity, final String playlistId) {
-        String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + playlistId;
+        String url = Constants.PLAYLIST_ITEM_BASE_URL + playlistId;
         url += Constants.getApiKey();
         getPlaylistItemList(activity, url);
 
@@ -776,8 +776,8 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                 if (canLoadMore()) {
                     mIsLoading = true;
                     mVideoAdapter.showLoadingMore();
-                    String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&pageToken=" +
-                            mNextPageToken + "&playlistId=" + playlistId + Constants.getApiKey();
+                    String url = Constants.PLAYLIST_ITEM_WITH_TOKEN_BASE_URL +
+                            mNextPageToken + Constants.PLAYLIST_ID + playlistId + Constants.getApiKey();
                     getPlaylistItemList(activity, url);
                 }
             }
