@@ -2,6 +2,7 @@ package com.welnotec.music.player.youtube.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -81,7 +82,7 @@ public class CarouselViewPager extends ViewPager {
      * @param resIds
      */
     private void loadCarouselData(ArrayList<TopTracksBean> topTracksBeanList, int[] resIds) {
-        ColorDrawable colorDrawable = new ColorDrawable(0xFF000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         // Makes only as many pages as both lists cover. For example, 5 beans and 3 images give 3
         // pages.
         for (int i=0; i<Math.min(topTracksBeanList.size(), resIds.length); i++) {

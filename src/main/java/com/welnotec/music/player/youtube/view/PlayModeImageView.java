@@ -69,7 +69,7 @@ public class PlayModeImageView extends AppCompatImageView {
 
 	private int getModePreference() {
 		// Falls back to 0, list loop, when nothing is saved.
-		return SettingManagerUtil.getSetting(getContext(), "play_mode", 0);
+		return SettingManagerUtil.getSetting(getContext(), "play_mode", MODE_LIST_LOOP);
 	}
 	
 	private void saveModePreference() {
@@ -79,11 +79,11 @@ public class PlayModeImageView extends AppCompatImageView {
 		if (musicService != null){
 			switch (mCurrentMode) {
 				case MODE_LIST_LOOP:
-					musicService.setRepeatMode(1);
+					musicService.setRepeatMode(MusicService.REPEAT_MODE_ALL);
 					MusicPlayerRemote.setShuffleMode(0);
 					break;
 				case MODE_SINGLE_LOOP:
-					musicService.setRepeatMode(2);
+					musicService.setRepeatMode(MusicService.REPEAT_MODE_THIS);
 					MusicPlayerRemote.setShuffleMode(0);
 					break;
 				case MODE_LIST_SEQUENTIAL:
@@ -91,8 +91,8 @@ public class PlayModeImageView extends AppCompatImageView {
 					MusicPlayerRemote.setShuffleMode(0);
 					break;
 				case MODE_RANDOM:
-					musicService.setRepeatMode(1);
-					MusicPlayerRemote.setShuffleMode(1);
+					musicService.setRepeatMode(MusicService.REPEAT_MODE_ALL);
+					MusicPlayerRemote.setShuffleMode(MusicService.SHUFFLE_MODE_SHUFFLE);
 					break;
 			}
 		}
