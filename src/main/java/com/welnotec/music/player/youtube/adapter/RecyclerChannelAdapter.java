@@ -144,8 +144,8 @@ public class RecyclerChannelAdapter extends MultiStateRecyclerAdapter<RecyclerCh
 
         public MyViewHolder(View view) {
             super(view);
-            ivChannel = (ImageView) view.findViewById(R.id.iv_thumbnail);
-            tvChannel = (TextView) view.findViewById(R.id.tv_name);
+            ivChannel = view.findViewById(R.id.iv_thumbnail);
+            tvChannel = view.findViewById(R.id.tv_name);
             indicatorView = view.findViewById(R.id.view_load_more);
         }
     }

@@ -228,11 +228,11 @@ public class RecyclerChartAdapter extends RecyclerView.Adapter<RecyclerChartAdap
 
         public MyViewHolder(View itemview) {
             super(itemview);
-            ivChart = (ImageView) itemview.findViewById(R.id.iv_thumbnail);
-            tvChart = (TextView) itemview.findViewById(R.id.tv_name);
-            tvItem1 = (TextView) itemview.findViewById(R.id.tv_item_1);
-            tvItem2 = (TextView) itemview.findViewById(R.id.tv_item_2);
-            tvItem3 = (TextView) itemview.findViewById(R.id.tv_item_3);
+            ivChart = itemview.findViewById(R.id.iv_thumbnail);
+            tvChart = itemview.findViewById(R.id.tv_name);
+            tvItem1 = itemview.findViewById(R.id.tv_item_1);
+            tvItem2 = itemview.findViewById(R.id.tv_item_2);
+            tvItem3 = itemview.findViewById(R.id.tv_item_3);
         }
     }
 

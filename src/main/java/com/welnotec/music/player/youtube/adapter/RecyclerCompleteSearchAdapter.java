@@ -71,7 +71,7 @@ public class RecyclerCompleteSearchAdapter extends RecyclerView.Adapter<Recycler
 
         public MyViewHolder(View itemview) {
             super(itemview);
-            tvSearch = (TextView)itemview.findViewById(R.id.tv_complete_search);
+            tvSearch = itemview.findViewById(R.id.tv_complete_search);
         }
     }
 

@@ -144,11 +144,11 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
 
         public MyViewHolder(View itemview) {
             super(itemview);
-            layoutItem = (RelativeLayout) itemview.findViewById(R.id.layout_playlist_item);
-            ivThumbnail = (ImageView) itemview.findViewById(R.id.iv_thumbnail);
-            tvItemCount = (TextView) itemview.findViewById(R.id.tv_count);
-            tvFolderName = (TextView) itemview.findViewById(R.id.tv_name);
-            ivOptions = (ImageView) itemview.findViewById(R.id.iv_options);
+            layoutItem = itemview.findViewById(R.id.layout_playlist_item);
+            ivThumbnail = itemview.findViewById(R.id.iv_thumbnail);
+            tvItemCount = itemview.findViewById(R.id.tv_count);
+            tvFolderName = itemview.findViewById(R.id.tv_name);
+            ivOptions = itemview.findViewById(R.id.iv_options);
         }
     }
 }

@@ -203,12 +203,12 @@ public class RecyclerFolderItemAdapter extends MultiStateRecyclerAdapter<Recycle
 
         public MyViewHolder(View itemview) {
             super(itemview);
-            layoutItem = (RelativeLayout) itemview.findViewById(R.id.layout_video_item);
-            ivThumbnail = (ImageView) itemview.findViewById(R.id.iv_thumbnail);
-            tvTitle = (TextView) itemview.findViewById(R.id.tv_title);
-            tvChannelTitle = (TextView) itemview.findViewById(R.id.tv_channel_title);
-            tvDuration = (TextView) itemview.findViewById(R.id.tv_duration);
-            ivOptions = (ImageView) itemview.findViewById(R.id.iv_options);
+            layoutItem = itemview.findViewById(R.id.layout_video_item);
+            ivThumbnail = itemview.findViewById(R.id.iv_thumbnail);
+            tvTitle = itemview.findViewById(R.id.tv_title);
+            tvChannelTitle = itemview.findViewById(R.id.tv_channel_title);
+            tvDuration = itemview.findViewById(R.id.tv_duration);
+            ivOptions = itemview.findViewById(R.id.iv_options);
         }
     }
 

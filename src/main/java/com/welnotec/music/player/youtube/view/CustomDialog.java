@@ -225,7 +225,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                 .positiveText(R.string.create_action)
                 .negativeText(android.R.string.cancel)
                 .build();
-        final EditText etFolderName = (EditText) dialog.getCustomView().findViewById(R.id.et_folder_name);
+        final EditText etFolderName = dialog.getCustomView().findViewById(R.id.et_folder_name);
         // 防止dialog自动消失
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                 .negativeText(android.R.string.cancel)
                 .build();
 
-        final EditText etFolderName = (EditText) dialog.getCustomView().findViewById(R.id.et_folder_name);
+        final EditText etFolderName = dialog.getCustomView().findViewById(R.id.et_folder_name);
         // Prefills the current name and puts the cursor at its end.
         etFolderName.setText(folderName);
         etFolderName.setSelection(folderName.length());
