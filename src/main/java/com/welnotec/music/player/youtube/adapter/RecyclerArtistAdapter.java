@@ -58,11 +58,10 @@ public class RecyclerArtistAdapter extends RecyclerViewAdapter<ChannelBean, Stic
     }
 
     @Override
-    public void bindData(RecyclerViewHolder viewHolder, int type, int position, ChannelBean channelBean1) {
+    public void bindData(RecyclerViewHolder viewHolder, int type, int position, final ChannelBean channelBean) {
         switch (viewHolder.getItemViewType()) {
             case 1:
 
-                final ChannelBean channelBean = channelBean1;
                 if (!channelBean.thumbUrl.startsWith("http")) {
                     channelBean.thumbUrl = MessageBuilder.create("")
                             .append(channelBean.thumbUrl).toString();

@@ -161,29 +161,29 @@ public class ChannelBean implements Parcelable, Comparable {
             e.printStackTrace();
         }
         // Find the lowest subscriber count (above 100) among verified channels
-        boolean haveBest = false;
+        boolean haveVerified = false;
         // For verified subscribers 5000, 300 and 50 the threshold ends at 300. If every verified
         // count is 100 or less, it stays at 100.
-        long firstSubscribe = 100;
+        long subscribeThreshold = 100;
         for (ChannelBean bean : list) {
             if (bean.verified) {
-                haveBest = true;
-                if (firstSubscribe <= 100) {
-                    firstSubscribe = Math.max(bean.subscribe, 100);
+                haveVerified = true;
+                if (subscribeThreshold <= 100) {
+                    subscribeThreshold = Math.max(bean.subscribe, 100);
                 } else {
                     if (bean.subscribe > 100) {
-                        firstSubscribe = Math.min(firstSubscribe, bean.subscribe);
+                        subscribeThreshold = Math.min(subscribeThreshold, bean.subscribe);
                     }
                 }
             }
         }
 
-        if (!haveBest && !list.isEmpty()) {
+        if (!haveVerified && !list.isEmpty()) {
             // No verified channel: keep at most the first two with enough subscribers
             ArrayList<ChannelBean> newList = new ArrayList<>();
             // Only the first two entries are looked at, and here the bound is inclusive: exactly
             // 100 subscribers is kept. An empty list skips both branches and is returned empty.
-            for (int i = 0, sizj = Math.min(list.size(), 2); i < sizj; i++) {
+            for (int i = 0, count = Math.min(list.size(), 2); i < count; i++) {
                 ChannelBean bean = list.get(i);
                 if (bean.subscribe >= 100) {
                     newList.add(bean);
@@ -192,13 +192,13 @@ public class ChannelBean implements Parcelable, Comparable {
             list.clear();
             list.addAll(newList);
             return list;
-        } else if (haveBest) {
+        } else if (haveVerified) {
             Iterator<ChannelBean> iterator = list.iterator();
             while (iterator.hasNext()) {
                 ChannelBean bean = iterator.next();
                 // Unverified channels below the threshold are removed too, and so are verified
                 // ones under it.
-                if (bean.subscribe < firstSubscribe) {
+                if (bean.subscribe < subscribeThreshold) {
                     iterator.remove();
                 }
             }
@@ -222,9 +222,9 @@ public class ChannelBean implements Parcelable, Comparable {
         // Equal when both channelIds are non-null and match; a bean without one equals only
         // itself. Other types fall back to identity.
         if (o instanceof ChannelBean) {
-            String thoseName = ((ChannelBean) o).channelId;
-            if (thoseName != null && this.channelId != null) {
-                return this.channelId.equals(thoseName);
+            String otherId = ((ChannelBean) o).channelId;
+            if (otherId != null && this.channelId != null) {
+                return this.channelId.equals(otherId);
             }
             return this == o;
         }

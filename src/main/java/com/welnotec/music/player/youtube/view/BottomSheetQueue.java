@@ -92,9 +92,8 @@ public class BottomSheetQueue extends AlertBottomSheet  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadNewVideo(MsgBean msgBean) {
-        VideoBean videoBean = null;
         if(msgBean.msg.equals(Constants.LOAD_NEW_VIDEO)) {
-            videoBean = (VideoBean) msgBean.obj;
+            VideoBean videoBean = (VideoBean) msgBean.obj;
             // If the video is not in the list, indexOf returns -1 and that value is passed on as
             // the current position.
             mQueueAdapter.setCurrentVideoPos(mQueueAdapter.getVideoList().indexOf(videoBean));
@@ -116,9 +115,8 @@ public class BottomSheetQueue extends AlertBottomSheet  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playNext(MsgBean msgBean) {
-        VideoBean videoBean = null;
         if(msgBean.msg.equals(Constants.PLAY_NEXT)) {
-            videoBean = (VideoBean) msgBean.obj;
+            VideoBean videoBean = (VideoBean) msgBean.obj;
             int index = mQueueAdapter.getVideoList().indexOf(videoBean);
             int currentIndex = mQueueAdapter.getCurrentVideoPos();
             // A new video goes right after the current one. One already in the queue is moved
@@ -136,9 +134,8 @@ public class BottomSheetQueue extends AlertBottomSheet  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromQueue(MsgBean msgBean) {
-        VideoBean videoBean = null;
         if(msgBean.msg.equals(Constants.REMOVE_FROM_QUEUE)) {
-            videoBean = (VideoBean) msgBean.obj;
+            VideoBean videoBean = (VideoBean) msgBean.obj;
             mQueueAdapter.removeData(videoBean);
         }
     }

@@ -221,11 +221,11 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                 }
 
                 // The body is read in full once, and every parser below works on this copy.
-                String response2 = response.body().string();
+                String json = response.body().string();
 
                 mNewVideoList.clear();
-                mNewVideoList.addAll(VideoBean.getVideoBeanFromJson(response2));
-                mNextPageToken = VideoBean.getNextPageTokenFromJson(response2);
+                mNewVideoList.addAll(VideoBean.getVideoBeanFromJson(json));
+                mNextPageToken = VideoBean.getNextPageTokenFromJson(json);
                 updateUiVideo(activity);
                 response.close();
             }
@@ -257,8 +257,8 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         return;
                     }
 
-                    String response2 = response.body().string();
-                    ArrayList<VideoBean> videoBeans = VideoBean.getVideoBeanFromJson(response2);
+                    String json = response.body().string();
+                    ArrayList<VideoBean> videoBeans = VideoBean.getVideoBeanFromJson(json);
                     if (!videoBeans.isEmpty()) {
                         mNewVideoList.add(videoBeans.get(0));
                     }
@@ -296,8 +296,8 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                     return;
                 }
 
-                String response2 = response.body().string();
-                ArrayList<PlaylistItemBean> playlistItemBeans = PlaylistItemBean.getPlaylistItemBeanFromJson(response2);
+                String json = response.body().string();
+                ArrayList<PlaylistItemBean> playlistItemBeans = PlaylistItemBean.getPlaylistItemBeanFromJson(json);
                 int count = playlistItemBeans.size();
                 mNewVideoList.clear();
 
@@ -344,16 +344,16 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (OkHttp.isNetworkProblem(e)) {
-                    PlaylistItemRecyclerView.this.checkNetworkVideo(activity);
+                    checkNetworkVideo(activity);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                synchronized (PlaylistItemRecyclerView.this.mNewVideoList) {
+                synchronized (mNewVideoList) {
                     if (OkHttp.isQuotaLimited(url, response)) {
                         if (OkHttp.allKeyQuotaLimited()) {
-                            PlaylistItemRecyclerView.this.checkNetworkVideo(activity);
+                            checkNetworkVideo(activity);
                         } else {
                             String newUrl = Constants.changeUrl(url);
                             addCall(OkHttp.getInstance().connect(newUrl, this));
@@ -362,17 +362,17 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         return;
                     }
 
-                    String response2 = response.body().string();
-                    ArrayList<String> durations = VideoBean.getDurationListFromJson(response2);
+                    String json = response.body().string();
+                    ArrayList<String> durations = VideoBean.getDurationListFromJson(json);
                     // Durations are matched to videos by position. The min keeps a short or long
                     // duration list from indexing past either list. Any video without a duration
                     // keeps the empty string it was created with.
-                    int count = Math.min(PlaylistItemRecyclerView.this.mNewVideoList.size(), durations.size());
+                    int count = Math.min(mNewVideoList.size(), durations.size());
                     for (int i = 0; i < count; i++) {
-                        PlaylistItemRecyclerView.this.mNewVideoList.get(i).duration = durations.get(i);
+                        mNewVideoList.get(i).duration = durations.get(i);
                     }
 
-                    PlaylistItemRecyclerView.this.mSearchVideoFinished = true;
+                    mSearchVideoFinished = true;
                     updateUiVideo(activity);
                     response.close();
                 }
@@ -402,9 +402,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                     return;
                 }
 
-                String response2 = response.body().string();
-                mNextPageToken = PlaylistBean.getNextPageTokenFromJson(response2);
-                ArrayList<PlaylistBean> playlists = PlaylistBean.getPlaylistBeanFromJson(response2);
+                String json = response.body().string();
+                mNextPageToken = PlaylistBean.getNextPageTokenFromJson(json);
+                ArrayList<PlaylistBean> playlists = PlaylistBean.getPlaylistBeanFromJson(json);
 
                 mPlaylistList.clear();
                 mPlaylistList.addAll(playlists);
@@ -428,11 +428,11 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String response2 = response.body().string();
+                String html = response.body().string();
 
                 ArrayList<ChannelBean> datas = new ArrayList<>();
                 try {
-                    datas = ChannelBean.getChannelListFromHtml(response2);
+                    datas = ChannelBean.getChannelListFromHtml(html);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -460,11 +460,11 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String response2 = response.body().string();
+                String html = response.body().string();
 
                 ArrayList<PlaylistBean> datas = new ArrayList<>();
                 try {
-                    datas = PlaylistBean.getPlaylistBeanListFromHtml(response2);
+                    datas = PlaylistBean.getPlaylistBeanListFromHtml(html);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -596,11 +596,11 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String response2 = response.body().string();
+                String html = response.body().string();
 
                 ArrayList<VideoBean> datas = new ArrayList<>();
                 try {
-                    datas = VideoBean.getVideoListFromHtml(response2);
+                    datas = VideoBean.getVideoListFromHtml(html);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -894,7 +894,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     public interface LoadUserSearchListener {
-        void onSuccessful(ArrayList<VideoBean> dataV, ArrayList<ChannelBean> dataC, ArrayList<PlaylistBean> dataP);
+        void onSuccessful(ArrayList<VideoBean> videos, ArrayList<ChannelBean> channels, ArrayList<PlaylistBean> playlists);
         void onFailure();
     }
 }

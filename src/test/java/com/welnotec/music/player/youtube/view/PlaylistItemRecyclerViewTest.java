@@ -116,9 +116,9 @@ public class PlaylistItemRecyclerViewTest {
         boolean[] answered = new boolean[1];
         PlaylistItemRecyclerView.LoadUserSearchListener listener = new PlaylistItemRecyclerView.LoadUserSearchListener() {
             @Override
-            public void onSuccessful(ArrayList<VideoBean> dataV, ArrayList<ChannelBean> dataC, ArrayList<PlaylistBean> dataP) {
-                channels.addAll(dataC);
-                playlists.addAll(dataP);
+            public void onSuccessful(ArrayList<VideoBean> foundVideos, ArrayList<ChannelBean> foundChannels, ArrayList<PlaylistBean> foundPlaylists) {
+                channels.addAll(foundChannels);
+                playlists.addAll(foundPlaylists);
                 answered[0] = true;
             }
 
