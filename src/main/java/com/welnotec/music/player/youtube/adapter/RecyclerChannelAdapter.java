@@ -32,10 +32,10 @@ public class RecyclerChannelAdapter extends MultiStateRecyclerAdapter<RecyclerCh
     public RecyclerChannelAdapter(Context context, @NonNull ArrayList<ChannelBean> datas) {
         super(context);
         mChannelList = datas;
-        changLanguage(YoutubeData.getLanguage(context));
+        changeLanguage(YoutubeData.getLanguage(context));
     }
 
-    private void changLanguage(String language) {
+    private void changeLanguage(String language) {
         try {
             JSONObject jo = new JSONObject(YoutubeData.getGenresLocalNameJson(getContext()));
             if (jo.has(language)) {
@@ -88,7 +88,7 @@ public class RecyclerChannelAdapter extends MultiStateRecyclerAdapter<RecyclerCh
     }
 
     @Override
-    public int bindNormalLayoutRes(int position) {
+    public int bindNormalLayoutRes(int viewType) {
         return R.layout.recycler_item_channel;
     }
 

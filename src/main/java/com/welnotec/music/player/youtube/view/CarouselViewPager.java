@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class CarouselViewPager extends ViewPager {
     public int mPointSelectedSrcId;
-    public int mPointUnelectedSrcId;
+    public int mPointUnselectedSrcId;
     public ArrayList<ImageView> mImageList = new ArrayList<>();
     public ArrayList<ImageView> mPointList = new ArrayList<>();
 
@@ -69,7 +69,7 @@ public class CarouselViewPager extends ViewPager {
     public void init(@NonNull ArrayList<TopTracksBean> topTracksBeanList, int[] srcImages, LinearLayout llIndicator
             , int viewLayout, int pointSelectedSrcId, int pointUnselectedSrcId) {
         mPointSelectedSrcId = pointSelectedSrcId;
-        mPointUnelectedSrcId = pointUnselectedSrcId;
+        mPointUnselectedSrcId = pointUnselectedSrcId;
         loadCarouselData(topTracksBeanList, srcImages);
         initViewPagerCarousel();
         initViewPagerIndicator(llIndicator, viewLayout);
@@ -117,7 +117,7 @@ public class CarouselViewPager extends ViewPager {
     private void initViewPagerIndicator(LinearLayout llIndicator, int viewLayout) {
         for (int i=0; i<mImageList.size(); i++) {
             ImageView iv = (ImageView) View.inflate(getContext(), viewLayout, null);
-            int resId = i==0 ? mPointSelectedSrcId : mPointUnelectedSrcId;
+            int resId = i==0 ? mPointSelectedSrcId : mPointUnselectedSrcId;
             iv.setImageResource(resId);
             mPointList.add(iv);
             llIndicator.addView(iv);
@@ -157,7 +157,7 @@ public class CarouselViewPager extends ViewPager {
                 int targetPosition = position % mImageList.size();
 
                 for (int i=0; i<mPointList.size(); i++) {
-                    int resId = i==targetPosition ? mPointSelectedSrcId : mPointUnelectedSrcId;
+                    int resId = i==targetPosition ? mPointSelectedSrcId : mPointUnselectedSrcId;
                     mPointList.get(i).setImageResource(resId);
                 }
                 // 记录当前的轮播方向
