@@ -32,7 +32,6 @@ import com.welnotec.music.player.interfaces.PaletteColorHolder;
 import com.welnotec.music.player.loader.SongLoader;
 import com.welnotec.music.player.misc.WrappedAsyncTaskLoader;
 import com.welnotec.music.player.model.Song;
-import com.welnotec.music.player.ui.activities.ArtistDetailActivity;
 import com.welnotec.music.player.ui.activities.tageditor.SongTagEditorActivity;
 import com.welnotec.music.player.ui.fragments.mainactivity.library.LibraryFragment;
 import com.welnotec.music.player.util.MusicUtil;
@@ -120,7 +119,7 @@ public class SongsFragment extends AbsLibCustomFragment<SongAdapter, GridLayoutM
     public void initMenu(Song song) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_main_bottom_sheet_song_fragment, null, false);
         if(mBottomSheetDialog == null){
-            synchronized (ArtistDetailActivity.class) {
+            synchronized (SongsFragment.class) {
                 if (mBottomSheetDialog == null) {
                     mBottomSheetDialog = new AlertBottomSheet(getActivity());
                 }
