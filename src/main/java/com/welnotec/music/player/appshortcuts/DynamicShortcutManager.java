@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -16,7 +17,7 @@ import java.util.Collections;
 /**
  * Sets the launcher's long-press shortcut list: one shortcut that opens the main screen.
  */
-@RequiresApi(25)
+@RequiresApi(Build.VERSION_CODES.N_MR1)
 public class DynamicShortcutManager {
     public Context mContext;
 
