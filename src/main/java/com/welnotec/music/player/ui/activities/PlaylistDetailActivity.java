@@ -1,6 +1,5 @@
 package com.welnotec.music.player.ui.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -464,12 +463,10 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity
                 case R.id.tag_editor:
                     Intent tagEditorIntent = new Intent(PlaylistDetailActivity.this, SongTagEditorActivity.class);
                     tagEditorIntent.putExtra("extra_id", mMenuClickSong.id);
-                    final Activity activity = PlaylistDetailActivity.this;
                     // The palette colour is added only when this activity implements
                     // PaletteColorHolder. Otherwise the editor gets no palette extra.
-                    if (activity instanceof PaletteColorHolder) {
-                        final int color = ((PaletteColorHolder) activity).getPaletteColor();
-                        tagEditorIntent.putExtra("extra_palette", color);
+                    if (PlaylistDetailActivity.this instanceof PaletteColorHolder) {
+                        tagEditorIntent.putExtra("extra_palette", ((PaletteColorHolder) PlaylistDetailActivity.this).getPaletteColor());
                     }
                     startActivity(tagEditorIntent);
 
