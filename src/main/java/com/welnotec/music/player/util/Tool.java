@@ -43,9 +43,9 @@ public class Tool {
     /**
      * 网络类型 2-无网络 3-WIFI 4-流量
      */
-    public static final int NETWORN_NONE = 2;
-    public static final int NETWORN_WIFI = 3;
-    public static final int NETWORN_MOBILE = 4;
+    public static final int NETWORK_NONE = 2;
+    public static final int NETWORK_WIFI = 3;
+    public static final int NETWORK_MOBILE = 4;
 
     public static String APP_PNAME = "app-packagename";
     public static String APP_TITLE = "app-title";
@@ -217,22 +217,22 @@ public class Tool {
         ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // Wi-Fi is checked first, so with both links up the result is NETWORN_WIFI; a link still
+        // Wi-Fi is checked first, so with both links up the result is NETWORK_WIFI; a link still
         // CONNECTING already counts as up.
         if (wifiInfo != null) {
             NetworkInfo.State state = wifiInfo.getState();
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
-                return NETWORN_WIFI;
+                return NETWORK_WIFI;
             }
         }
         if (mobileInfo != null) {
             NetworkInfo.State state = mobileInfo.getState();
             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
-                return NETWORN_MOBILE;
+                return NETWORK_MOBILE;
             }
         }
         // Reached when neither link is connected or connecting, or neither type is reported.
-        return NETWORN_NONE;
+        return NETWORK_NONE;
 
     }
 
@@ -256,7 +256,7 @@ public class Tool {
      * @param id
      * @return
      */
-    public static int getResDiemnID(Context mContext, String id) {
+    public static int getResDimenID(Context mContext, String id) {
         return mContext.getResources().getIdentifier(id, "dimen", mContext.getPackageName());
     }
 
