@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.khanghi.pr.OnTextClickListener;
-import com.khanghi.pr.Range;
-import com.khanghi.pr.SimpleText;
+import com.jaychang.st.OnTextClickListener;
+import com.jaychang.st.Range;
+import com.jaychang.st.SimpleText;
 
 import promote.core.R;
 

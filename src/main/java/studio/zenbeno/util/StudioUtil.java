@@ -20,9 +20,9 @@ import androidx.annotation.DrawableRes;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.khanghi.pr.OnTextClickListener;
-import com.khanghi.pr.Range;
-import com.khanghi.pr.SimpleText;
+import com.jaychang.st.OnTextClickListener;
+import com.jaychang.st.Range;
+import com.jaychang.st.SimpleText;
 import com.telrovex.OnTouchDrawableChangeListener;
 import com.telrovex.PolicyWView;
 import com.obdatra.app.lib.util.PrefHelper;

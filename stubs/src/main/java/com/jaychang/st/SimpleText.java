@@ -1,8 +1,8 @@
-// Stand-in for com.khanghi.pr.SimpleText (a SimpleText-style span library): a SpannableString
-// whose chosen texts get colours, underline and a click handler. first() chooses a text; the
-// following calls style it, and onClick applies the style with the TextView's context (the colours
-// are resource ids) and makes the text tappable.
-package com.khanghi.pr;
+// Stand-in for com.jaychang.st.SimpleText (the SimpleText span library, which Maven Central does
+// not serve): a SpannableString whose chosen texts get colours, underline and a click handler.
+// first() chooses a text; the following calls style it, and onClick applies the style with the
+// TextView's context (the colours are resource ids) and makes the text tappable.
+package com.jaychang.st;
 
 import android.content.Context;
 import android.text.Layout;
