@@ -24,7 +24,7 @@ public class PolicyWView extends WebView {
      * 23 on, the caller's context is passed through unchanged.
      */
     public static Context getFixedContext(Context context) {
-        return Build.VERSION.SDK_INT < 23 ? context.createConfigurationContext(new Configuration())
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.createConfigurationContext(new Configuration())
                 : context;
     }
 }

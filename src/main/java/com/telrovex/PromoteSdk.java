@@ -12,6 +12,7 @@ import com.obdatra.app.lib.promote.Analytics;
 import promote.core.ConfigApplication;
 import promote.core.ProBean;
 import promote.core.PromoteCoreUtil;
+import promote.core.PromoteTypes;
 
 /**
  * Static entry points for promotion. initAd must run first, because it sets sEnterAdIds, which the
@@ -63,7 +64,7 @@ public class PromoteSdk {
      * left as it was. A show event is logged once per call, and an open event on each click.
      */
     public static void appearPromoteCardView(final Activity aty, PromoteIcon1CardView cv) {
-        final ProBean pb = PromoteCoreUtil.getProBeanAndFlagShowedNoAd(aty, 3);
+        final ProBean pb = PromoteCoreUtil.getProBeanAndFlagShowedNoAd(aty, PromoteTypes.ICON1);
         if (pb != null) {
 
             cv.setVisibility(View.VISIBLE);
@@ -82,7 +83,7 @@ public class PromoteSdk {
     public static void showEnterAd(final Activity aty) {
         // The callback shows the preloaded interstitial and returns true only when the enter ad is
         // loaded. Otherwise it returns false.
-        final ProBean pb = PromoteCoreUtil.getProBeanAndFlagShowedWithAd(aty, 0, () -> {
+        final ProBean pb = PromoteCoreUtil.getProBeanAndFlagShowedWithAd(aty, PromoteTypes.ENTER, () -> {
             if (PromoteSdk.isEnterAdLoaded()) {
                 AdsPreLoader.getInstance().showInterAd(aty, sEnterAdIds, null);
                 return true;

@@ -31,7 +31,7 @@ public class PromoteUtils {
         // Failures to start the view intent are swallowed, so the method never throws to the
         // caller.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             e.printStackTrace();
         }
