@@ -28,14 +28,14 @@ public class PolicyActivity extends AppCompatActivity {
 	 * the layout is hidden.
 	 */
 	public boolean initPolicyView(final PolicyAtyListener listener) {
-		final LinearLayout lyPolicyAty = (LinearLayout) findViewById(R.id.lyPolicyAty);
+		final LinearLayout lyPolicyAty = findViewById(R.id.lyPolicyAty);
 
 		if (!DontUse_PrefHelper.getBoolean(PolicyActivity.this, "first_open_app", true)) {
 			lyPolicyAty.setVisibility(View.GONE);
 			return false;
 		}
 
-		TextView tvMsg = (TextView) findViewById(R.id.tvMsg);
+		TextView tvMsg = findViewById(R.id.tvMsg);
 		// Screens taller than 800 px get double line spacing, others 1.2.
 		tvMsg.setLineSpacing(0, (getResources().getDisplayMetrics().heightPixels > 800 ) ? 2
 				: 1.2f);
@@ -68,7 +68,7 @@ public class PolicyActivity extends AppCompatActivity {
 					}
 				}));
 
-		TextView tvStart = (TextView) findViewById(R.id.tvStart);
+		TextView tvStart = findViewById(R.id.tvStart);
 		tvStart.setOnTouchListener(new OnTouchDrawableChangeListener());
 
 		tvStart.setOnClickListener(new View.OnClickListener() {

@@ -56,11 +56,11 @@ public class PromoteEnterDialog extends Dialog {
 
         setCanceledOnTouchOutside(false); // 点击dialog以外区域不关闭
 
-        mIvClose = (ImageView) findViewById(R.id.ivClose);
-        mIvIcon = (ImageView) findViewById(R.id.ivIcon);
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
-        mTvDesc = (TextView) findViewById(R.id.tvDesc);
-        mTvInstall = (TextView) findViewById(R.id.tvInstall);
+        mIvClose = findViewById(R.id.ivClose);
+        mIvIcon = findViewById(R.id.ivIcon);
+        mTvTitle = findViewById(R.id.tvTitle);
+        mTvDesc = findViewById(R.id.tvDesc);
+        mTvInstall = findViewById(R.id.tvInstall);
 
         // 两秒后显示关闭按钮
         new Handler().postDelayed(new Runnable() {

@@ -53,9 +53,9 @@ public class PromoteIcon1CardView extends LinearLayout {
         // Always inflates the freemusic layout into this view, then binds the three child views
         // from it.
         LayoutInflater.from(mC).inflate(R.layout.layout_promote_in_freemusic, this);
-        mCardViewPromote = (CardView) findViewById(R.id.cardViewPromote);
-        mIvPromote = (ImageView) findViewById(R.id.ivPromote);
-        mTvPromote = (TextView) findViewById(R.id.tvPromote);
+        mCardViewPromote = findViewById(R.id.cardViewPromote);
+        mIvPromote = findViewById(R.id.ivPromote);
+        mTvPromote = findViewById(R.id.tvPromote);
     }
 
     public static final int LAYOUT_IN_FREEMUSIC = 1;
