@@ -92,8 +92,6 @@ public class PromoteFileUtil {
                 inputStream = urlConn.getInputStream();
                 int length = urlConn.getContentLength();
 
-                String tmp="get is success.. url = "+imgUrl;
-
                 // only a response with a known content length is read
                 if(length != -1){
                     data = new byte[length];

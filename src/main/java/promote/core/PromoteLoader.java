@@ -2,8 +2,6 @@ package promote.core;
 
 import android.content.Context;
 
-import com.MessageBuilder;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,19 +11,12 @@ public class PromoteLoader {
         String thisDir = PromoteFileUtil.getPromoteDir(context);
 
         if (PromoteFileUtil.hasDrawableResource(context, fileName)) {
-            MessageBuilder.build("file is exist res: ")
-                    .append(fileName).toString();
             return;
         }
 
         if (PromoteFileUtil.fileExists(thisDir, fileName)){
-            new StringBuilder("file is exist loc: ")
-                    .append(imgUrl).append(", ")
-                    .append(thisDir).append(fileName)
-                    .toString();
             return;
         }
-        String message = "download file: " + imgUrl + ", " + thisDir + fileName;
         PromoteFileUtil.downloadAndSaveImage(context, imgUrl, thisDir, fileName);
     }
 
@@ -136,9 +127,6 @@ public class PromoteLoader {
                 }
             }
             if(promoteIndStr == null || promoteIndStr.isEmpty()){
-                MessageBuilder.build("warning: handleQuickPromotePics promoteIndStr == null, ProType: ")
-                        .append(PromoteTypes.QUICK_ORDER[i])
-                        .toString();
                 continue;
             }
             // only the first promote of this type that is not installed gets its image
