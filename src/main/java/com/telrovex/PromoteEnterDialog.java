@@ -47,12 +47,12 @@ public class PromoteEnterDialog extends Dialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setWindowAnimations(R.style.anim_dialog);
         setContentView(R.layout.layout_promote_dialog);
-        Display d = mAty.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+        Display display = mAty.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Stretches the dialog to the full display width. This runs after setContentView so the
         // window attributes apply to the inflated layout.
-        p.width = d.getWidth();
-        getWindow().setAttributes(p); // 设置生效
+        params.width = display.getWidth();
+        getWindow().setAttributes(params); // 设置生效
 
         setCanceledOnTouchOutside(false); // 点击dialog以外区域不关闭
 

@@ -56,7 +56,7 @@ public class RateDialog extends Dialog {
         View rateView = inflater.inflate(R.layout.music_rateapp, null);
         ((ImageView) rateView.findViewById(R.id.rate_bg)).setImageResource(mImageId);
         // One scale listener, shrinking to 0.96, is shared by both buttons.
-        OnTouchScaleListener ottxl = new OnTouchScaleListener(0.96f);
+        OnTouchScaleListener scaleListener = new OnTouchScaleListener(0.96f);
 
         View rateYesTv = rateView.findViewById(R.id.rate_yes_tv);
 
@@ -65,25 +65,25 @@ public class RateDialog extends Dialog {
         // throws when the dialog is created.
         background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(mButtonColor),
                 PorterDuff.Mode.SRC_ATOP));
-        rateYesTv.setOnTouchListener(ottxl);
+        rateYesTv.setOnTouchListener(scaleListener);
         rateYesTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 RateDialog.this.dismiss();
-                RateStarDialog ratestardialog = new RateStarDialog(mAty, mListener);
+                RateStarDialog rateStarDialog = new RateStarDialog(mAty, mListener);
                 // Showing the star dialog is skipped once the activity is finishing. Any exception
                 // from show() is swallowed.
                 try {
                     if (!mAty.isFinishing()) {
-                        ratestardialog.show();
+                        rateStarDialog.show();
                     }
                 } catch (Exception e) {
                 }
             }
         });
         View rateCancelTv = rateView.findViewById(R.id.rate_cancel_tv);
-        rateCancelTv.setOnTouchListener(ottxl);
+        rateCancelTv.setOnTouchListener(scaleListener);
         rateCancelTv.setOnClickListener(new View.OnClickListener() {
 
             @Override

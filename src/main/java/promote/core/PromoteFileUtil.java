@@ -23,9 +23,9 @@ public class PromoteFileUtil {
     }
 
     public static void downloadAndSaveImage(Context context, String imgUrl, String dir, String fileName) {
-        byte[] bis = downloadImageBytes(context, imgUrl);
-        if (bis == null || bis.length == 0) return;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bis,0, bis.length);
+        byte[] bytes = downloadImageBytes(context, imgUrl);
+        if (bytes == null || bytes.length == 0) return;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0, bytes.length);
         saveBitmap(bitmap, dir, fileName);
     }
 

@@ -29,48 +29,48 @@ public class PromoteLoader {
             return;
         }
         ArrayList<String> promoteInds = new ArrayList<>();
-        String[] _promoteInds = new String[PromoteTypes.PROMOTE_ORDER.length];
+        String[] typeInds = new String[PromoteTypes.PROMOTE_ORDER.length];
         for(int i = 0; i < PromoteTypes.PROMOTE_ORDER.length; ++i){
             switch(PromoteTypes.PROMOTE_ORDER[i]) {
                 case 1:
-                    _promoteInds[i] = (configBean.getPromoteInsert() != null) ? configBean.getPromoteInsert().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteInsert() != null) ? configBean.getPromoteInsert().getPromoteInd() : "";
                     break;
                 case 2:
-                    _promoteInds[i] = (configBean.getPromoteBanner() != null) ? configBean.getPromoteBanner().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteBanner() != null) ? configBean.getPromoteBanner().getPromoteInd() : "";
                     break;
                 case 3:
-                    _promoteInds[i] = (configBean.getPromoteIcon1() != null) ? configBean.getPromoteIcon1().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteIcon1() != null) ? configBean.getPromoteIcon1().getPromoteInd() : "";
                     break;
                 case 4:
-                    _promoteInds[i] = (configBean.getPromoteExit() != null) ? configBean.getPromoteExit().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteExit() != null) ? configBean.getPromoteExit().getPromoteInd() : "";
                     break;
                 case 5:
-                    _promoteInds[i] = (configBean.getPromoteCustom() != null) ? configBean.getPromoteCustom().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteCustom() != null) ? configBean.getPromoteCustom().getPromoteInd() : "";
                     break;
                 default: // 0 and any other type: enter
-                    _promoteInds[i] = (configBean.getPromoteEnter() != null) ? configBean.getPromoteEnter().getPromoteInd() : "";
+                    typeInds[i] = (configBean.getPromoteEnter() != null) ? configBean.getPromoteEnter().getPromoteInd() : "";
                     break;
             };
         }
-        for(String n : _promoteInds){
-            if(n == null || "".equals(n)){
+        for(String inds : typeInds){
+            if(inds == null || "".equals(inds)){
                 continue;
             }
-            String[] ls = n.split(",");
-            for(String m : ls){
-                if(!promoteInds.contains(m)) {
-                    promoteInds.add(m);
+            String[] indList = inds.split(",");
+            for(String ind : indList){
+                if(!promoteInds.contains(ind)) {
+                    promoteInds.add(ind);
                 }
             }
         }
-        for(String n : promoteInds){
-            if(n == null || "".equals(n))
+        for(String ind : promoteInds){
+            if(ind == null || "".equals(ind))
                 continue;
             int index = 0;
             ConfigBean.PromoteBean promote = null;
             boolean exist = false;
             try {
-                index = Integer.parseInt(n);
+                index = Integer.parseInt(ind);
             }
             catch(Exception ex){
                 continue;

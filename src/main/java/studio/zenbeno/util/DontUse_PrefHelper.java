@@ -34,9 +34,9 @@ public class DontUse_PrefHelper {
         editor.commit();
     }
 
-    public static boolean getBoolean(Context context, String key,boolean b){
+    public static boolean getBoolean(Context context, String key,boolean defValue){
         SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return pref.contains(key)?pref.getBoolean(key, b):b;
+        return pref.contains(key)?pref.getBoolean(key, defValue):defValue;
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {
@@ -44,18 +44,18 @@ public class DontUse_PrefHelper {
         return pref.edit();
     }
 
-    public static int getInt(Context context, String key,int i){
+    public static int getInt(Context context, String key,int defValue){
         SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return pref.contains(key)?pref.getInt(key, i):i;
+        return pref.contains(key)?pref.getInt(key, defValue):defValue;
     }
 
-    public static long getLong(Context context, String key, long i) {
+    public static long getLong(Context context, String key, long defValue) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return pref.contains(key)?pref.getLong(key, i):i;
+        return pref.contains(key)?pref.getLong(key, defValue):defValue;
     }
 
-    public static String getString(Context context, String key,String str){
+    public static String getString(Context context, String key,String defValue){
         SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return pref.contains(key)?pref.getString(key, str):str;
+        return pref.contains(key)?pref.getString(key, defValue):defValue;
     }
 }

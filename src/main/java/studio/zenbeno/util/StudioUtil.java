@@ -134,17 +134,17 @@ public class StudioUtil {
         ImageView logoIv = dialogView.findViewById(R.id.iv_logo);
         logoIv.setImageResource(logoDrawable);
         TextView tvMsg = dialogView.findViewById(R.id.tv_msg);
-        String str1 = context.getString(R.string.terms);
-        String str2 = context.getString(R.string.policy);
-        String str = context.getString(R.string.policy_msg, str1, str2);
-        SimpleText simpleText = SimpleText.from(str);
-        tvMsg.setText(simpleText.first(str1).textColor(R.color.underline_text_color).pressedTextColor(R.color.underline_text_color)
+        String terms = context.getString(R.string.terms);
+        String policy = context.getString(R.string.policy);
+        String msg = context.getString(R.string.policy_msg, terms, policy);
+        SimpleText simpleText = SimpleText.from(msg);
+        tvMsg.setText(simpleText.first(terms).textColor(R.color.underline_text_color).pressedTextColor(R.color.underline_text_color)
                 .underline().onClick(tvMsg, new OnTextClickListener() {
             @Override
             public void onClicked(CharSequence text, Range range, Object data) {
                 StudioUtil.openTerms(context);
             }
-        }).first(str2).textColor(R.color.underline_text_color).pressedTextColor(R.color.underline_text_color)
+        }).first(policy).textColor(R.color.underline_text_color).pressedTextColor(R.color.underline_text_color)
                 .underline().onClick(tvMsg, new OnTextClickListener() {
             @Override
             public void onClicked(CharSequence text, Range range, Object data) {

@@ -262,12 +262,12 @@ public class AdsPreLoader {
      * ad has loaded.
      */
     public boolean isCurAndNextInterAdLoaded(Activity activity) {
-        ArrayList<AdIds> adIds = getCurAndNextAtyAdIdsList(activity);
-        if (adIds.size() == 0) {
+        ArrayList<AdIds> adIdsList = getCurAndNextAtyAdIdsList(activity);
+        if (adIdsList.size() == 0) {
             return false;
         } else {
-            for (AdIds ads : adIds) {
-                if (!isLoaded(ads)) {
+            for (AdIds adIds : adIdsList) {
+                if (!isLoaded(adIds)) {
                     return false;
                 }
             }
@@ -314,10 +314,10 @@ public class AdsPreLoader {
             }
         }
 
-        InterstitialAd adAdmobAdmob = sAdMap.get(adIds);
+        InterstitialAd interstitialAd = sAdMap.get(adIds);
         // Not ready: a reload is requested and the caller is told at once to fail and move on, so
         // it never waits for this ad.
-        if (adAdmobAdmob == null || !adAdmobAdmob.isLoaded()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             this.loadAdIfNotLoaded(context.getApplicationContext(), adIds);
             if (onCPCallBack != null) {
                 onCPCallBack.failToShowCP();
@@ -327,7 +327,7 @@ public class AdsPreLoader {
             if (DEBUG) Log.d(TAG, "ad showing: start activity");
             // Ready: the next action is deferred until the ad is closed, through sOnCPCallBack.
             this.sOnCPCallBack = onCPCallBack;
-            adAdmobAdmob.show();
+            interstitialAd.show();
         }
     }
 

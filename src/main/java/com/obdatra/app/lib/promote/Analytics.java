@@ -47,8 +47,8 @@ public class Analytics {
         MobclickAgent.onEvent(context, group, data);
     }
 
-    public static void snackShow(View src, String mgs) {
-        Snackbar.make(src, mgs, Snackbar.LENGTH_SHORT).show();
+    public static void snackShow(View src, String msg) {
+        Snackbar.make(src, msg, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -58,19 +58,19 @@ public class Analytics {
         Snackbar.make(src, from + " -> " + to, Snackbar.LENGTH_SHORT).show();
     }
 
-    public static void snackShow(View src, String mgs1, String mgs2, String mgs3) {
-        Snackbar.make(src, mgs1 + " " + mgs2 + " -> " + mgs3, Snackbar.LENGTH_SHORT).show();
+    public static void snackShow(View src, String msg1, String msg2, String msg3) {
+        Snackbar.make(src, msg1 + " " + msg2 + " -> " + msg3, Snackbar.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context c, String mgs) {
-        Toast.makeText(c, mgs, Toast.LENGTH_SHORT).show();
+    public static void toast(Context c, String msg) {
+        Toast.makeText(c, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context c, String mgs1, String mgs2) {
-        Toast.makeText(c, mgs1 + " -> " + mgs2, Toast.LENGTH_SHORT).show();
+    public static void toast(Context c, String msg1, String msg2) {
+        Toast.makeText(c, msg1 + " -> " + msg2, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context c, String mgs1, String mgs2, String mgs3) {
-        Toast.makeText(c, mgs1 + " " + mgs2 + " -> " + mgs3, Toast.LENGTH_SHORT).show();
+    public static void toast(Context c, String msg1, String msg2, String msg3) {
+        Toast.makeText(c, msg1 + " " + msg2 + " -> " + msg3, Toast.LENGTH_SHORT).show();
     }
 }
