@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ConfigApplication extends Application {
     /** The application context, set in onCreate. */
-    public static Context c;
+    public static Context sAppContext;
 
     private String mLocalConfigFile;
 
@@ -20,7 +20,7 @@ public class ConfigApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c = getApplicationContext();
+        sAppContext = getApplicationContext();
         if (mLocalConfigFile != null) {
             PromoteCoreUtil.loadLocalConfig(this, mLocalConfigFile);
             PromoteCoreUtil.loadPromotePics(this);

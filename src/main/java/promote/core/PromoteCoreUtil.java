@@ -26,7 +26,7 @@ public class PromoteCoreUtil {
 
     /** Shows an ad in place of the promotion; true when one was shown. */
     public interface AdShower {
-        boolean f();
+        boolean showAd();
     }
 
     private static ConfigBean sConfig;
@@ -84,7 +84,7 @@ public class PromoteCoreUtil {
      * promote, shown with the drawable defaultRes when its own image is missing.
      */
     public static ProBean getProBeanAndFlagShowedWithAd(Activity aty, int type, AdShower adShower, String defaultRes) {
-        if (adShower != null && adShower.f())
+        if (adShower != null && adShower.showAd())
             return null;
         return pickAndFlagShowed(aty, type, defaultRes);
     }

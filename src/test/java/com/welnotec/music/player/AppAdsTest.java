@@ -19,7 +19,7 @@ public class AppAdsTest {
 
     @Test
     public void startupAdsEndUnfilledAndClicksShowNoAd() {
-        assertNotNull(ConfigApplication.c);
+        assertNotNull(ConfigApplication.sAppContext);
         assertNotNull(PromoteCoreUtil.getConfig());
         assertNotNull(App.mAdInterstitialAD);
         assertEquals(0, AdConfig.MUSIC_INTERSTITIAL_ENTER.getStatus());

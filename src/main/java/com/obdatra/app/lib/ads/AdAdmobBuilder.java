@@ -36,7 +36,7 @@ public class AdAdmobBuilder {
     public static final boolean DEBUG = false;
     public static boolean sForFamilyMixAudiences;
     /**
-     * Sentinel for getAdSize meaning "use the full display width" instead of a width in pixels.
+     * Sentinel for getAdWidth meaning "use the full display width" instead of a width in pixels.
      */
     public static final int ADAPTIVE_BANNER_FULL_WIDTH = -1;
 
@@ -44,49 +44,49 @@ public class AdAdmobBuilder {
      * The anchored adaptive size is computed once, for the orientation current at call time.
      */
     public static void initAdaptiveBannerFW(Activity context, @IdRes int adViewId, @NonNull AdIds adIds, OnBannerAdsCallBack onBannerAdsCallBack) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, ADAPTIVE_BANNER_FULL_WIDTH));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, ADAPTIVE_BANNER_FULL_WIDTH));
         // findViewById returns null when the id is not in the layout; the container overload then
         // throws NullPointerException.
         initBannerAd(context, (ViewGroup) context.findViewById(adViewId), adIds, adSize, onBannerAdsCallBack);
     }
 
     public static void initAdaptiveBannerFW(Activity context, @IdRes int adViewId, @NonNull AdIds adIds) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, ADAPTIVE_BANNER_FULL_WIDTH));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, ADAPTIVE_BANNER_FULL_WIDTH));
         initBannerAd(context, (ViewGroup) context.findViewById(adViewId), adIds, adSize, null);
     }
 
     public static void initAdaptiveBanner(Activity context, @IdRes int adViewId, @NonNull AdIds adIds, int width) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, width));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, width));
         initBannerAd(context, (ViewGroup) context.findViewById(adViewId), adIds, adSize, null);
     }
 
     public static void initAdaptiveBanner(Activity context, @IdRes int adViewId, @NonNull AdIds adIds, int width, OnBannerAdsCallBack onBannerAdsCallBack) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, width));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, width));
         initBannerAd(context, (ViewGroup) context.findViewById(adViewId), adIds, adSize, onBannerAdsCallBack);
     }
 
     public static void initAdaptiveBannerFW(Activity context, @NonNull ViewGroup container, @NonNull AdIds adIds, OnBannerAdsCallBack onBannerAdsCallBack) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, ADAPTIVE_BANNER_FULL_WIDTH));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, ADAPTIVE_BANNER_FULL_WIDTH));
         initBannerAd(context, container, adIds, adSize, onBannerAdsCallBack);
     }
 
     public static void initAdaptiveBannerFW(Activity context, @NonNull ViewGroup container, @NonNull AdIds adIds) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, ADAPTIVE_BANNER_FULL_WIDTH));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, ADAPTIVE_BANNER_FULL_WIDTH));
         initBannerAd(context, container, adIds, adSize, null);
     }
 
     public static void initAdaptiveBanner(Activity context, @NonNull ViewGroup container, @NonNull AdIds adIds, int width) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, width));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, width));
         initBannerAd(context, container, adIds, adSize, null);
     }
 
     public static void initAdaptiveBanner(Activity context, @NonNull ViewGroup container, @NonNull AdIds adIds, int width, OnBannerAdsCallBack onBannerAdsCallBack) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, width));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, width));
         initBannerAd(context, container, adIds, adSize, onBannerAdsCallBack);
     }
 
     public static void initAdaptiveBanner(Activity context, @NonNull AdIds adIds, final OnBannerAdsCallBack onBannerAdsCallBack) {
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdSize(context, ADAPTIVE_BANNER_FULL_WIDTH));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getAdWidth(context, ADAPTIVE_BANNER_FULL_WIDTH));
         initBannerAd(context, adIds, adSize, onBannerAdsCallBack);
     }
 
@@ -94,7 +94,7 @@ public class AdAdmobBuilder {
      * Converts a pixel width to dp for the adaptive banner API. A custom width is also taken as
      * pixels, e.g. 1080 px at density 2.75 gives 392 dp.
      */
-    public static int getAdSize(Activity activity, int width) {
+    public static int getAdWidth(Activity activity, int width) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);

@@ -24,11 +24,11 @@ import java.util.List;
 
 
 public class AdsPreLoader {
+    public static final String TAG = AdsPreLoader.class.getSimpleName();
     /**
      * Flip to true to log the registration, load chain and show steps; every log call in this
      * class is guarded by it.
      */
-    public static final String TAG = AdsPreLoader.class.getSimpleName();
     public static final boolean DEBUG = false;
 
     public static AdsPreLoader instance;
@@ -168,7 +168,7 @@ public class AdsPreLoader {
         }
     }
 
-    public synchronized void setAdIds(AdIds adIds, InterstitialAd interstitialAd) {
+    public synchronized void setAd(AdIds adIds, InterstitialAd interstitialAd) {
         if (sAdMap != null)
             sAdMap.put(adIds, interstitialAd);
     }
@@ -180,13 +180,13 @@ public class AdsPreLoader {
      */
     private void forceToLoadAd(Context context, AdIds adIds, OnInterstitialAdCallBack onInterstitialAdCallBack) {
         if (DEBUG) Log.d(TAG, "init ad :" + adIds.toString());
-        setAdIds(adIds, null);//drop the old ad while the new one is loading
+        setAd(adIds, null);//drop the old ad while the new one is loading
         AdAdmobBuilder.createInterstitialAd(context.getApplicationContext(), adIds, true, new OnInterstitialAdCallBack() {
             @Override
             public void createNewInterstitialAd(InterstitialAd interstitialAd) {
                 // The new ad is stored as soon as it is created, before it has loaded; isLoaded()
                 // stays false until the ad itself reports loaded.
-                setAdIds(adIds, interstitialAd);
+                setAd(adIds, interstitialAd);
                 if (onInterstitialAdCallBack != null)
                     onInterstitialAdCallBack.createNewInterstitialAd(interstitialAd);
             }

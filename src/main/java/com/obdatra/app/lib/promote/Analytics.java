@@ -13,11 +13,11 @@ import promote.core.PromoteCoreUtil;
 public class Analytics {
 
     /**
-     * Uses ConfigApplication.c; if it is null the event is silently dropped, unlike the overloads
+     * Uses ConfigApplication.sAppContext; if it is null the event is silently dropped, unlike the overloads
      * that take a Context.
      */
     public static void sendEvent(String event) {
-        Context context = ConfigApplication.c;
+        Context context = ConfigApplication.sAppContext;
         if (context != null) {
             MobclickAgent.onEvent(context, event);
         }
@@ -29,7 +29,7 @@ public class Analytics {
 
 
     public static void sendEvent(String event, String value) {
-        Context context = ConfigApplication.c;
+        Context context = ConfigApplication.sAppContext;
         if (context != null) {
             MobclickAgent.onEvent(context, event, value);
         }
