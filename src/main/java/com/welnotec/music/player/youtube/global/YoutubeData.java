@@ -50,7 +50,7 @@ public class YoutubeData {
             String numbers = FileUtils.streamToString(inputStream);
             // asset text is XOR-encoded with the MD5 of its file name
             String text = FileUtils.decodeXorString(numbers, FileUtils.encodeMD5String(TOP_ARTISTS_TXT));
-            channelBeans.addAll(getChannelListFromJson(text, query, query, 0));
+            channelBeans.addAll(getChannelListFromJson(text, query, query, ChannelBean.TYPE_NORMAL));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -202,7 +202,7 @@ public class YoutubeData {
                 text = FileUtils.streamToString(inputStream);
             }
             text = FileUtils.decodeXorString(text, FileUtils.encodeMD5String(TOP_GENRES_TXT));
-            channelBeans.addAll(getChannelListFromJson(text, code, "", 2));
+            channelBeans.addAll(getChannelListFromJson(text, code, "", ChannelBean.TYPE_GENRES));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -203,7 +203,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         mSavingWinParams = new WindowManager.LayoutParams();
         // TYPE_SYSTEM_ALERT can no longer be used by apps from API 26, which requires
         // TYPE_APPLICATION_OVERLAY.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mSavingWinParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mSavingWinParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -230,7 +230,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     private void initDeleteWindowManager() {
         mDeleteWinParams = new WindowManager.LayoutParams();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mDeleteWinParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mDeleteWinParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -330,7 +330,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     private void initPlayerWindowManager() {
         mPlayerWinParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mPlayerWinParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mPlayerWinParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -718,10 +718,10 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         if (mVideoList.isEmpty()) {
             return;
         }
-        // A deletion always advances as in mode 0, whatever mode the user chose.
-        int mode = isDelete ? 0 : mIvPlayMode.getCurrentMode();
+        // A deletion always advances as in list-loop mode, whatever mode the user chose.
+        int mode = isDelete ? PlayModeImageView.MODE_LIST_LOOP : mIvPlayMode.getCurrentMode();
         switch (mode) {
-            case 0:
+            case PlayModeImageView.MODE_LIST_LOOP:
                 // loop over the whole list
                 if (direction > 0) {
                     mVideoPos = (mVideoPos + 1) % mVideoList.size();
@@ -732,7 +732,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                     }
                 }
                 break;
-            case 2:
+            case PlayModeImageView.MODE_LIST_SEQUENTIAL:
                 // play in order and stop at either end
                 if (direction > 0) {
                     // At either end, nothing is loaded and playback just ends.
@@ -747,7 +747,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                     mVideoPos = mVideoPos - 1;
                 }
                 break;
-            case 3:
+            case PlayModeImageView.MODE_RANDOM:
                 // pick another video at random
                 if (mVideoList.size() > 1) {
                     int index = mVideoPos;

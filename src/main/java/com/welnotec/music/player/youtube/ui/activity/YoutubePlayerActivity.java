@@ -195,9 +195,9 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
 
     private void autoPlay(int direction, boolean isManual) {
         // A manual advance always wraps around the queue, whatever play mode is shown.
-        int mode = isManual ? 0 : mIvPlayModePortrait.getCurrentMode();
+        int mode = isManual ? PlayModeImageView.MODE_LIST_LOOP : mIvPlayModePortrait.getCurrentMode();
         switch (mode) {
-            case 0: // wrap around the queue
+            case PlayModeImageView.MODE_LIST_LOOP: // wrap around the queue
                 if (direction > 0) {
                     // With 5 videos, position 4 wraps to 0.
                     mVideoPos = (++mVideoPos) % mVideoList.size();
@@ -207,7 +207,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
                     }
                 }
                 break;
-            case 2: // stop at the ends of the queue
+            case PlayModeImageView.MODE_LIST_SEQUENTIAL: // stop at the ends of the queue
                 if (direction > 0) {
                     if (mVideoPos + 1 >= mVideoList.size()) {
                         // At either end the method returns without loading anything, so playback
@@ -224,7 +224,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
                     }
                 }
                 break;
-            case 3: // random video other than the current one
+            case PlayModeImageView.MODE_RANDOM: // random video other than the current one
                 int randomPos = mVideoPos;
                 // The loop only runs with more than one video, so a single-video queue replays
                 // that video instead of looping forever.
@@ -233,7 +233,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
                 }
                 mVideoPos = randomPos;
                 break;
-            case 1: // repeat the current video
+            case PlayModeImageView.MODE_SINGLE_LOOP: // repeat the current video
                 break;
         }
         // Every mode reaches here and reloads, so repeat mode restarts the same video from 0.

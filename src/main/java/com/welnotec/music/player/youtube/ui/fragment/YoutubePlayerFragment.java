@@ -4,6 +4,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
         mPlayDrawable = new PlayPauseDrawable(mActivity);
         mIvMiniPlay = (ImageView) mRootView.findViewById(R.id.iv_mini_play);
         mIvMiniPlay.setImageDrawable(mPlayDrawable);
-        mIvMiniPlay.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
+        mIvMiniPlay.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         mMiniProgressBar = (MaterialProgressBar) mRootView.findViewById(R.id.mini_progress_bar);
         mMiniProgressBar.setProgressTintList(ColorStateList.valueOf(ThemeStore.accentColor(mActivity)));
     }
