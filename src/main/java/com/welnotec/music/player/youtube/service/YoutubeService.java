@@ -966,14 +966,14 @@ public class YoutubeService extends Service implements View.OnClickListener, You
     }
 
     @Override
-    public void onCurrentMills(long var, boolean updateView) {
-        mCurrentMsec = var;
+    public void onCurrentMills(long millis, boolean updateView) {
+        mCurrentMsec = millis;
         // While the user drags the seek bar, player ticks update only mCurrentMsec. updateView
         // forces the view to take the value and ends the dragging state.
         if (!mTouchingSeekBar || updateView) {
             mTouchingSeekBar = false;
-            mTvCurrent.setText(TimeFormat.durationFormat(var));
-            mSeekBar.setProgress((int) var);
+            mTvCurrent.setText(TimeFormat.durationFormat(millis));
+            mSeekBar.setProgress((int) millis);
         }
         // Within 500 ms of the end, the next video is scheduled once; the flag stops later ticks
         // from scheduling more during the delay. mDuration > 0 keeps this from firing before the
@@ -990,7 +990,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         }
         synchronized (mListenerList) {
             for (YoutubePlayerView.YouTubeListener listener : mListenerList) {
-                listener.onCurrentMills(var, updateView);
+                listener.onCurrentMills(millis, updateView);
             }
         }
     }
@@ -1009,10 +1009,10 @@ public class YoutubeService extends Service implements View.OnClickListener, You
     }
 
     @Override
-    public void onStateChange(YoutubePlayerView.STATE var) {
-        mState = var;
+    public void onStateChange(YoutubePlayerView.STATE state) {
+        mState = state;
         mNotify.update();
-        if (var == YoutubePlayerView.STATE.PLAYING) {
+        if (state == YoutubePlayerView.STATE.PLAYING) {
             mTouchingSeekBar = false;
             mBtnPlay.setChecked(true);
             if (mIsNewVideo) {
@@ -1024,12 +1024,12 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         }
         // The player must not play while the overlay is hidden. UNSTARTED means a video was just
         // loaded, so playback starts automatically.
-        if (var == YoutubePlayerView.STATE.PLAYING && !isPlayerAppeared()) {
+        if (state == YoutubePlayerView.STATE.PLAYING && !isPlayerAppeared()) {
             playOrPause(false);
-        } else if (var == YoutubePlayerView.STATE.UNSTARTED) {
+        } else if (state == YoutubePlayerView.STATE.UNSTARTED) {
             playOrPause(true);
         }
-        if (var == YoutubePlayerView.STATE.PLAYING) {
+        if (state == YoutubePlayerView.STATE.PLAYING) {
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             // Nothing plays over the lock screen.
             boolean keyguard = km.isKeyguardLocked();
@@ -1039,42 +1039,42 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         }
         synchronized (mListenerList) {
             for (YoutubePlayerView.YouTubeListener listener : mListenerList) {
-                listener.onStateChange(var);
+                listener.onStateChange(state);
             }
         }
     }
 
     @Override
-    public void onPlaybackQualityChange(String var) {
-        mQuality = var;
+    public void onPlaybackQualityChange(String quality) {
+        mQuality = quality;
         synchronized (mListenerList) {
             for (YoutubePlayerView.YouTubeListener listener : mListenerList) {
-                listener.onPlaybackQualityChange(var);
+                listener.onPlaybackQualityChange(quality);
             }
         }
     }
 
     @Override
-    public void onPlaybackRateChange(String var) {
-        mRate = var;
+    public void onPlaybackRateChange(String rate) {
+        mRate = rate;
         synchronized (mListenerList) {
             for (YoutubePlayerView.YouTubeListener listener : mListenerList) {
-                listener.onPlaybackRateChange(var);
+                listener.onPlaybackRateChange(rate);
             }
         }
     }
 
     @Override
-    public void onError(int var) {
-        mErrCode = var;
+    public void onError(int errorCode) {
+        mErrCode = errorCode;
         // Every error code except 5 skips to the next video, but only when there is another to
         // skip to; otherwise the error is only passed on.
-        if (var != 5 && mVideoList.size() > 1) {
+        if (errorCode != 5 && mVideoList.size() > 1) {
             playNextVideo(false);
         }
         synchronized (mListenerList) {
             for (YoutubePlayerView.YouTubeListener listener : mListenerList) {
-                listener.onError(var);
+                listener.onError(errorCode);
             }
         }
     }

@@ -545,7 +545,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
     }
 
     @Override
-    public void onPrepare(boolean ready, boolean first, boolean last) {
+    public void onPrepare(boolean videoExist, boolean ready, boolean newVideo) {
 
     }
 

@@ -344,15 +344,15 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     }
 
     @Override
-    public void onPrepare(boolean isPlayerAvailable, boolean isVideoAvailable, boolean showPlayer) {
-        if (isPlayerAvailable) {
-            if (showPlayer) mActivity.showYoutubePlayer();
-            if (!isVideoAvailable) {
+    public void onPrepare(boolean videoExist, boolean ready, boolean newVideo) {
+        if (videoExist) {
+            if (newVideo) mActivity.showYoutubePlayer();
+            if (!ready) {
                 mTvMiniTitle.setText(R.string.player_is_initializing);
                 mTvLargeTitle.setText(R.string.player_is_initializing);
                 mTvSaverTitle.setText(R.string.player_is_initializing);
             }
-            if (isVideoAvailable && showPlayer) {
+            if (ready && newVideo) {
                 // getActivity() may be null once the fragment is detached
                 FragmentActivity context = getActivity();
                 if (context != null) {
@@ -370,8 +370,8 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     }
 
     @Override
-    public void onStateChange(YoutubePlayerView.STATE new_state) {
-        if (new_state == YoutubePlayerView.STATE.PLAYING) {
+    public void onStateChange(YoutubePlayerView.STATE state) {
+        if (state == YoutubePlayerView.STATE.PLAYING) {
             mTouchingSeekBar = false;
             updatePlayDrawableState(true, true);
             mBtnLargePlay.setChecked(true);
@@ -412,7 +412,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     }
 
     @Override
-    public void onVideoId(String video) {
+    public void onVideoId(String videoId) {
 
     }
 
@@ -426,7 +426,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     }
 
     @Override
-    public void onPlaybackRateChange(String quality) {
+    public void onPlaybackRateChange(String rate) {
 
     }
 
