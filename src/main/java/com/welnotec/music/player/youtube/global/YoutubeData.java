@@ -65,14 +65,14 @@ public class YoutubeData {
         return channelBeans;
     }
 
-    public static ArrayList<ChannelBean> getChannelListFromJson(String text, String query, String query2, int channelType) {
-        // if query no result channel, use query2 channel
+    public static ArrayList<ChannelBean> getChannelListFromJson(String text, String query, String fallbackQuery, int channelType) {
+        // if query no result channel, use fallbackQuery channel
         ArrayList<ChannelBean> channelBeans = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(text);
             JSONArray jsonArray;
             if (!jsonObject.has(query)) {
-                query = query2;
+                query = fallbackQuery;
             }
             jsonArray = jsonObject.getJSONArray(query);
             for (int i = 0; i < jsonArray.length(); i ++) {

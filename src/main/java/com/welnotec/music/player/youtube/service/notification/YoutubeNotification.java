@@ -278,24 +278,24 @@ public class YoutubeNotification
         registered = true;
         isScreenOff = false;
 
-        IntentFilter mRemoteControlFilter = new IntentFilter();
-        mRemoteControlFilter.addAction("ACTION_BUTTON");
+        IntentFilter remoteControlFilter = new IntentFilter();
+        remoteControlFilter.addAction("ACTION_BUTTON");
         // ACTION_BUTTON is a private action, so it is not exported. The screen broadcasts below
         // come from the system.
-        ContextCompat.registerReceiver(service, mRemoteReceiver, mRemoteControlFilter,
+        ContextCompat.registerReceiver(service, mRemoteReceiver, remoteControlFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        IntentFilter mScreenOnFilter = new IntentFilter();
-        mScreenOnFilter.addAction("android.intent.action.SCREEN_ON");
-        service.registerReceiver(mScreenOnReceiver, mScreenOnFilter);
+        IntentFilter screenOnFilter = new IntentFilter();
+        screenOnFilter.addAction("android.intent.action.SCREEN_ON");
+        service.registerReceiver(mScreenOnReceiver, screenOnFilter);
 
-        IntentFilter mScreenOffFilter = new IntentFilter();
-        mScreenOffFilter.addAction("android.intent.action.SCREEN_OFF");
-        service.registerReceiver(mScreenOffReceiver, mScreenOffFilter);
+        IntentFilter screenOffFilter = new IntentFilter();
+        screenOffFilter.addAction("android.intent.action.SCREEN_OFF");
+        service.registerReceiver(mScreenOffReceiver, screenOffFilter);
 
-        IntentFilter mScreenUnlockedFilter = new IntentFilter();
-        mScreenUnlockedFilter.addAction("android.intent.action.USER_PRESENT");
-        service.registerReceiver(mScreenUnlockedReceiver, mScreenUnlockedFilter);
+        IntentFilter screenUnlockedFilter = new IntentFilter();
+        screenUnlockedFilter.addAction("android.intent.action.USER_PRESENT");
+        service.registerReceiver(mScreenUnlockedReceiver, screenUnlockedFilter);
     }
 
     private void unregisterNotificationReceiver()

@@ -181,9 +181,9 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
             public void onDataChange(int pos) {
                 // pos is the adapter position of the header now stuck at the top. Its name sets
                 // the header text and the side bar highlight.
-                String str = mArtistAdapter.getData().get(pos).getStickyHeadName();
-                tvStickyHeader.setText(str);
-                mSideBar.setChoosePos(mArtistAdapter.getHeadPositionInList(str));
+                String headName = mArtistAdapter.getData().get(pos).getStickyHeadName();
+                tvStickyHeader.setText(headName);
+                mSideBar.setChoosePos(mArtistAdapter.getHeadPositionInList(headName));
             }
         });
 

@@ -124,8 +124,8 @@ public class YoutubeChannelActivity extends AbsSlidingMusicPanelActivity {
             if (jsonObject.has(mChannelBean.title)) {
                 localName = jsonObject.getString(mChannelBean.title);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // An absent or empty localized name falls back to the title.
         mChannelBean.localize = TextUtils.isEmpty(localName) ? mChannelBean.title : localName;

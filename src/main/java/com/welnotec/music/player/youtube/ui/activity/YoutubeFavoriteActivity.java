@@ -51,12 +51,12 @@ public class YoutubeFavoriteActivity extends AbsSlidingMusicPanelActivity {
         // instances and database queries are made only on first creation; otherwise the tabs would
         // be duplicated.
         if (mFragmentList.isEmpty()) {
-            String mTitleArray[] = getResources().getStringArray(R.array.fragment_youtube_favorite_sliding_tab);
+            String[] titles = getResources().getStringArray(R.array.fragment_youtube_favorite_sliding_tab);
             // Add order must match the title array order (0 video, 1 channel, 2 playlist), which
             // is also the tab order.
-            mFragmentList.add(YoutubeShowVideoFragment.newInstance(mTitleArray[0], mDBHelper.queryVideos("defaultName")));
-            mFragmentList.add(YoutubeShowChannelFragment.newInstance(mTitleArray[1], mDBHelper.queryChannels()));
-            mFragmentList.add(YoutubeShowPlaylistFragment.newInstance(mTitleArray[2], mDBHelper.queryPlaylists()));
+            mFragmentList.add(YoutubeShowVideoFragment.newInstance(titles[0], mDBHelper.queryVideos("defaultName")));
+            mFragmentList.add(YoutubeShowChannelFragment.newInstance(titles[1], mDBHelper.queryChannels()));
+            mFragmentList.add(YoutubeShowPlaylistFragment.newInstance(titles[2], mDBHelper.queryPlaylists()));
         }
 
         mVpFavorite = findViewById(R.id.vp_favorite);

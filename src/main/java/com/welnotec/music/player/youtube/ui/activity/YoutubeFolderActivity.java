@@ -100,9 +100,9 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
 
     private void showFolderData() {
         // The stored name "defaultName" is shown as the localized favorite-songs title.
-        String mFolderName = this.mFolderName.equals("defaultName") ? getString(R.string.favorite_songs) : this.mFolderName;
-        mTvTitle.setText(mFolderName);
-        mTvLargeTitle.setText(mFolderName);
+        String title = mFolderName.equals("defaultName") ? getString(R.string.favorite_songs) : mFolderName;
+        mTvTitle.setText(title);
+        mTvLargeTitle.setText(title);
 
         ArrayList<VideoBean> videoBeanList = mAdapter.getVideoList();
         // The first video's thumbnail feeds both header images. An empty folder falls back to flat
@@ -161,10 +161,10 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
         if (msgBean.msg.equals("toggleFavoriteVideo") &&
                 mFolderName.equals("defaultName")) {
             VideoBean itemBean = (VideoBean) msgBean.obj;
-            FavoriteDBHelper mDBHelper = new FavoriteDBHelper(this, "collection_database");
+            FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
             // The current database state decides whether the item is added or removed, so the
             // message carries no direction.
-            if (mDBHelper.containsVideo("defaultName", itemBean))
+            if (dbHelper.containsVideo("defaultName", itemBean))
                 mAdapter.addData(itemBean);
             else mAdapter.removeData(itemBean);
 

@@ -25,10 +25,10 @@ public class YoutubeGenresActivity extends AbsSlidingMusicPanelActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int mPos) {
+            public int getSpanSize(int position) {
                 // The grid has 3 columns. Item 0 fills a row, item 1 takes two columns beside item
                 // 2, and then items go three per row.
-                switch (mPos) {
+                switch (position) {
                     case 0:
                         return 3;
                     case 1:

@@ -340,10 +340,10 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
     }
 
     @Override
-    public void onSuccessful(ArrayList<VideoBean> mVideoList, ArrayList<ChannelBean> mChannelList, ArrayList<PlaylistBean> mPlaylistList) {
-        mFrgVideo.setAdapterData(mVideoList);
-        mFrgChannel.setAdapterData(mChannelList);
-        mFrgPlaylist.setAdapterData(mPlaylistList);
+    public void onSuccessful(ArrayList<VideoBean> videoList, ArrayList<ChannelBean> channelList, ArrayList<PlaylistBean> playlistList) {
+        mFrgVideo.setAdapterData(videoList);
+        mFrgChannel.setAdapterData(channelList);
+        mFrgPlaylist.setAdapterData(playlistList);
 
         showResult();
         mIsSearching = false;

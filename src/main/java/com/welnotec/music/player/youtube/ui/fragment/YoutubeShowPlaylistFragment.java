@@ -109,14 +109,14 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
             case R.id.btn_collapse_folder:
                 // ToggleButton has already flipped its checked state when onClick runs. Checked
                 // means collapsed, so shown is its negation.
-                boolean isShown_1 = !mBtnCollapseFolder.isChecked();
-                mFolderAdapter.setShown(isShown_1);
-                toggleRecyclerShown(mRvFolder, isShown_1);
+                boolean folderShown = !mBtnCollapseFolder.isChecked();
+                mFolderAdapter.setShown(folderShown);
+                toggleRecyclerShown(mRvFolder, folderShown);
                 break;
             case R.id.btn_collapse_playlist:
-                boolean isShown_2 = !mBtnCollapsePlaylist.isChecked();
+                boolean playlistShown = !mBtnCollapsePlaylist.isChecked();
                 // Only the adapter is told here. The playlist view's visibility is left as it is.
-                mPlaylistAdapter.setShown(isShown_2);
+                mPlaylistAdapter.setShown(playlistShown);
                 break;
             default:
                 break;
