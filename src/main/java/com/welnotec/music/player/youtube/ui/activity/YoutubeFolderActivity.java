@@ -175,7 +175,7 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void playNext(MsgBean msgBean) {
+    public void removeFromFolder(MsgBean msgBean) {
         // Only "removeFromFolder" messages are handled; all others are ignored.
         if (msgBean.msg.equals("removeFromFolder")) {
             VideoBean videoBean = (VideoBean) msgBean.obj;
