@@ -1,7 +1,6 @@
 package com.welnotec.music.player.youtube.ui.activity;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -74,18 +73,16 @@ public class YoutubePlaylistActivity extends AbsSlidingMusicPanelActivity {
         // Binding must happen before the init methods below, which all use the bound fields.
         ButterKnife.bind(this);
 
-        Parcelable parcelableExtra;
         // On first launch the data comes from the intent. After recreation it comes from the same
         // keys written in onSaveInstanceState(). PLAYLIST_BEAN is needed even with a region code,
         // because showPlaylistData() reads its thumbnail and title.
         if (savedInstanceState == null) {
             mTopTracksRegionCode = getIntent().getStringExtra("TOP_TRACKS_REGION_CODE");
-            parcelableExtra = getIntent().getParcelableExtra("PLAYLIST_BEAN");
+            mPlaylistBean = getIntent().getParcelableExtra("PLAYLIST_BEAN");
         } else {
             mTopTracksRegionCode = savedInstanceState.getString("TOP_TRACKS_REGION_CODE");
-            parcelableExtra = savedInstanceState.getParcelable("PLAYLIST_BEAN");
+            mPlaylistBean = savedInstanceState.getParcelable("PLAYLIST_BEAN");
         }
-        mPlaylistBean = (PlaylistBean) parcelableExtra;
 
         mCardHasPaddingTop = true;
         initAppBarLayout();

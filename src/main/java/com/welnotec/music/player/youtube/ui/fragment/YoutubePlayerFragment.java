@@ -68,8 +68,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     public boolean mIsAutoBrightness, mTouchingSeekBar;
 
     public static YoutubePlayerFragment newInstance() {
-        YoutubePlayerFragment f = new YoutubePlayerFragment();
-        return f;
+        return new YoutubePlayerFragment();
     }
 
     @Nullable
