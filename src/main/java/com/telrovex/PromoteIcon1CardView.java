@@ -21,7 +21,7 @@ import promote.core.R;
  */
 public class PromoteIcon1CardView extends LinearLayout {
 
-    public Context mC;
+    public Context mContext;
     public CardView mCardViewPromote;
     public ImageView mIvPromote;
     public TextView mTvPromote;
@@ -29,7 +29,7 @@ public class PromoteIcon1CardView extends LinearLayout {
 
     public PromoteIcon1CardView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        mC = context;
+        mContext = context;
     }
 
     public void setClickListener(View.OnClickListener listener) {
@@ -40,7 +40,7 @@ public class PromoteIcon1CardView extends LinearLayout {
         mIvPromote.setImageBitmap(bmp);
         // The scale animation is loaded once and replayed on the card each time an image is set.
         if (mScaleAnimPromote == null)
-            mScaleAnimPromote = AnimationUtils.loadAnimation(mC, R.anim.dialog_scale);
+            mScaleAnimPromote = AnimationUtils.loadAnimation(mContext, R.anim.dialog_scale);
         mCardViewPromote.startAnimation(mScaleAnimPromote);
     }
 
@@ -52,7 +52,7 @@ public class PromoteIcon1CardView extends LinearLayout {
     public void setXmlLayout(int layout) {
         // Always inflates the freemusic layout into this view, then binds the three child views
         // from it.
-        LayoutInflater.from(mC).inflate(R.layout.layout_promote_in_freemusic, this);
+        LayoutInflater.from(mContext).inflate(R.layout.layout_promote_in_freemusic, this);
         mCardViewPromote = findViewById(R.id.cardViewPromote);
         mIvPromote = findViewById(R.id.ivPromote);
         mTvPromote = findViewById(R.id.tvPromote);

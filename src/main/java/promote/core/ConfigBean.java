@@ -19,18 +19,18 @@ public class ConfigBean {
             "promoteIcon1", "promoteExit", "promoteCustom"};
 
     public static ConfigBean parse(String json) throws JSONException {
-        JSONObject o = new JSONObject(json);
+        JSONObject root = new JSONObject(json);
         ConfigBean bean = new ConfigBean();
-        bean.mDataVersion = o.optInt("dataVersion");
-        JSONArray list = o.optJSONArray("promoteList");
+        bean.mDataVersion = root.optInt("dataVersion");
+        JSONArray list = root.optJSONArray("promoteList");
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject p = list.getJSONObject(i);
-            bean.mPromoteList.add(new PromoteBean(p.optInt("index"), p.optString("pkg"),
-                    p.optString("title"), p.optString("description"), p.optString("image"),
-                    p.optString("fileName")));
+            JSONObject promote = list.getJSONObject(i);
+            bean.mPromoteList.add(new PromoteBean(promote.optInt("index"), promote.optString("pkg"),
+                    promote.optString("title"), promote.optString("description"), promote.optString("image"),
+                    promote.optString("fileName")));
         }
         for (int type = 0; type < SLOT_KEYS.length; type++) {
-            JSONObject slot = o.optJSONObject(SLOT_KEYS[type]);
+            JSONObject slot = root.optJSONObject(SLOT_KEYS[type]);
             if (slot != null)
                 bean.mSlots[type] = new Slot(slot.optString("promoteInd"));
         }
