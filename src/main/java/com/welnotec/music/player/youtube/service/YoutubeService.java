@@ -264,12 +264,12 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         int playbackQuality = mPreferences.getInt("playbackQuality", defaultPlaybackQuality);
         YTParams params = new YTParams();
         params.setPlaybackQuality(PlaybackQuality.values()[playbackQuality]);
-        mPlayerView = (YoutubePlayerView) mLayoutPlayer.findViewById(R.id.youtubePlayerView);
+        mPlayerView = mLayoutPlayer.findViewById(R.id.youtubePlayerView);
         mPlayerView.initialize(params, this);
     }
 
     private void initControlLayout() {
-        mLayoutController = (FrameLayout) mLayoutPlayer.findViewById(R.id.layout_controller);
+        mLayoutController = mLayoutPlayer.findViewById(R.id.layout_controller);
         mLayoutController.findViewById(R.id.iv_show_small).setOnClickListener(this);
         mLayoutController.findViewById(R.id.iv_add_to_playlist).setOnClickListener(this);
         mLayoutController.findViewById(R.id.iv_share).setOnClickListener(this);
@@ -278,29 +278,29 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         mLayoutController.findViewById(R.id.iv_previous_video).setOnClickListener(this);
         mLayoutController.findViewById(R.id.iv_next_video).setOnClickListener(this);
 
-        mIvPlayMode = (PlayModeImageView) mLayoutController.findViewById(R.id.iv_play_mode);
+        mIvPlayMode = mLayoutController.findViewById(R.id.iv_play_mode);
         mIvPlayMode.initMode(PlayModeImageView.ICON_LARGE);
         mIvPlayMode.setOnClickListener(this);
         mPlayMode = mIvPlayMode.getCurrentMode();
 
-        mBtnFavorite = (ToggleImageView) mLayoutController.findViewById(R.id.btn_favorite);
+        mBtnFavorite = mLayoutController.findViewById(R.id.btn_favorite);
         mBtnFavorite.setOnClickListener(this);
-        mBtnPlay = (ToggleImageView) mLayoutController.findViewById(R.id.btn_play);
+        mBtnPlay = mLayoutController.findViewById(R.id.btn_play);
         mBtnPlay.setOnClickListener(this);
 
         PlaybackQuality playbackQuality = mPlayerView.getParams().getPlaybackQuality();
         String[] arrays = getResources().getStringArray(R.array.youtube_playback_quality);
-        mTvQuality = (TextView) mLayoutController.findViewById(R.id.tv_quality);
+        mTvQuality = mLayoutController.findViewById(R.id.tv_quality);
         // The youtube_playback_quality string array is indexed by enum ordinal, so its order must
         // match PlaybackQuality.
         mTvQuality.setText(arrays[playbackQuality.ordinal()]);
         mTvQuality.setOnClickListener(this);
 
-        mTvTitle = (TextView) mLayoutController.findViewById(R.id.tv_title);
+        mTvTitle = mLayoutController.findViewById(R.id.tv_title);
 
-        mTvCurrent = (TextView) mLayoutController.findViewById(R.id.tv_current);
-        mTvDuration = (TextView) mLayoutController.findViewById(R.id.tv_duration);
-        mSeekBar = (SeekBar) mLayoutController.findViewById(R.id.seek_bar);
+        mTvCurrent = mLayoutController.findViewById(R.id.tv_current);
+        mTvDuration = mLayoutController.findViewById(R.id.tv_duration);
+        mSeekBar = mLayoutController.findViewById(R.id.seek_bar);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

@@ -151,14 +151,14 @@ public class YoutubePlaylistActivity extends AbsSlidingMusicPanelActivity {
 
     private void initSwipeRefreshLayout() {
         // Same id the binding already filled, so this replaces the field with the same view.
-        mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mSwipeRefresh = findViewById(R.id.swipe_refresh);
         mSwipeRefresh.setEnabled(false);
         // The spinner shows from the start, and swiping cannot start a refresh.
         mSwipeRefresh.setRefreshing(true);
     }
 
     private void initRecyclerView() {
-        mRvPlaylistItem = (PlaylistItemRecyclerView) findViewById(R.id.rv_youtube_list);
+        mRvPlaylistItem = findViewById(R.id.rv_youtube_list);
 
         mRvPlaylistItem.initVideoPart(this);
         mRvPlaylistItem.attachToSwipeRefresh(mSwipeRefresh);

@@ -91,30 +91,30 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
 
     private void initMiniPlayerViews() {
         mYoutubePlayer = mRootView.findViewById(R.id.youtube_player);
-        mLayoutMiniPlayer = (FrameLayout) mRootView.findViewById(R.id.layout_mini_player);
-        mLayoutMiniContainer = (LinearLayout) mRootView.findViewById(R.id.layout_mini_container);
-        mTvMiniTitle = (TextView) mRootView.findViewById(R.id.tv_mini_title);
+        mLayoutMiniPlayer = mRootView.findViewById(R.id.layout_mini_player);
+        mLayoutMiniContainer = mRootView.findViewById(R.id.layout_mini_container);
+        mTvMiniTitle = mRootView.findViewById(R.id.tv_mini_title);
         // mActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
         mPlayDrawable = new PlayPauseDrawable(mActivity);
-        mIvMiniPlay = (ImageView) mRootView.findViewById(R.id.iv_mini_play);
+        mIvMiniPlay = mRootView.findViewById(R.id.iv_mini_play);
         mIvMiniPlay.setImageDrawable(mPlayDrawable);
         mIvMiniPlay.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        mMiniProgressBar = (MaterialProgressBar) mRootView.findViewById(R.id.mini_progress_bar);
+        mMiniProgressBar = mRootView.findViewById(R.id.mini_progress_bar);
         mMiniProgressBar.setProgressTintList(ColorStateList.valueOf(ThemeStore.accentColor(mActivity)));
     }
 
     private void initLargePlayerViews() {
-        mLayoutLargeContainer = (LinearLayout) mRootView.findViewById(R.id.layout_large_container);
-        mTvLargeTitle = (TextView) mRootView.findViewById(R.id.tv_title);
-        mBtnFavorite = (ToggleImageView) mRootView.findViewById(R.id.btn_favorite);
-        mTvCurrent = (TextView) mRootView.findViewById(R.id.tv_current);
-        mTvDuration = (TextView) mRootView.findViewById(R.id.tv_duration);
-        mBtnLargePlay = (ToggleImageView) mRootView.findViewById(R.id.btn_large_play);
-        mIvBlurBg = (ImageView) mRootView.findViewById(R.id.iv_blur);
+        mLayoutLargeContainer = mRootView.findViewById(R.id.layout_large_container);
+        mTvLargeTitle = mRootView.findViewById(R.id.tv_title);
+        mBtnFavorite = mRootView.findViewById(R.id.btn_favorite);
+        mTvCurrent = mRootView.findViewById(R.id.tv_current);
+        mTvDuration = mRootView.findViewById(R.id.tv_duration);
+        mBtnLargePlay = mRootView.findViewById(R.id.btn_large_play);
+        mIvBlurBg = mRootView.findViewById(R.id.iv_blur);
         mIvBlurBg.setImageResource(AbsBaseActivity.getThemeBackgroundResource(getActivity()));
-        mIvPlayMode = (PlayModeImageView) mRootView.findViewById(R.id.iv_play_mode);
+        mIvPlayMode = mRootView.findViewById(R.id.iv_play_mode);
         mIvPlayMode.initMode(PlayModeImageView.ICON_SMALL);
-        mSeekBar = (SeekBar) mRootView.findViewById(R.id.seek_bar);
+        mSeekBar = mRootView.findViewById(R.id.seek_bar);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -142,10 +142,10 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     }
 
     private void initBatterySaverViews() {
-        mSaverView = (SavingPowerView) mRootView.findViewById(R.id.saving_power_view);
-        mTvSaverTitle = (TextView) mSaverView.findViewById(R.id.tv_saver_title);
-        mTvSaverDetail = (TextView) mSaverView.findViewById(R.id.tv_saver_detail);
-        mBtnSaverPlay = (ToggleButton) mSaverView.findViewById(R.id.btn_saver_play);
+        mSaverView = mRootView.findViewById(R.id.saving_power_view);
+        mTvSaverTitle = mSaverView.findViewById(R.id.tv_saver_title);
+        mTvSaverDetail = mSaverView.findViewById(R.id.tv_saver_detail);
+        mBtnSaverPlay = mSaverView.findViewById(R.id.btn_saver_play);
         OnTouchScaleListener listener = new OnTouchScaleListener();
         mBtnSaverPlay.setOnTouchListener(listener);
         mSaverView.findViewById(R.id.iv_saver_previous_video).setOnTouchListener(listener);
@@ -169,7 +169,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
                 }
             }
         });
-        final SlideLockView slideLockView = (SlideLockView) mSaverView.findViewById(R.id.slide_lock_view);
+        final SlideLockView slideLockView = mSaverView.findViewById(R.id.slide_lock_view);
         slideLockView.setLockListener(new SlideLockView.OnLockListener() {
             @Override
             public void onOpenLockSuccess() {
