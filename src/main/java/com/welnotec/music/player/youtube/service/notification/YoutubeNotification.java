@@ -286,15 +286,15 @@ public class YoutubeNotification
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter screenOnFilter = new IntentFilter();
-        screenOnFilter.addAction("android.intent.action.SCREEN_ON");
+        screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
         service.registerReceiver(mScreenOnReceiver, screenOnFilter);
 
         IntentFilter screenOffFilter = new IntentFilter();
-        screenOffFilter.addAction("android.intent.action.SCREEN_OFF");
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
         service.registerReceiver(mScreenOffReceiver, screenOffFilter);
 
         IntentFilter screenUnlockedFilter = new IntentFilter();
-        screenUnlockedFilter.addAction("android.intent.action.USER_PRESENT");
+        screenUnlockedFilter.addAction(Intent.ACTION_USER_PRESENT);
         service.registerReceiver(mScreenUnlockedReceiver, screenUnlockedFilter);
     }
 
