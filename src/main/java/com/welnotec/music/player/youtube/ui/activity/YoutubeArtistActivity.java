@@ -102,8 +102,8 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
             for (char sideChar = 'A'; sideChar <= 'Z'; sideChar++) {
                 String sideString = String.valueOf(sideChar);
                 datas.add(new StickyHeadEntity<>(ChannelBean.EMPTY_CHANNEL, 2, sideString));
-                ArrayList<ChannelBean> listTemp = getChannelListStartWithStickyHead(allList, sideString);
-                for (ChannelBean result : listTemp) {
+                ArrayList<ChannelBean> letterChannels = getChannelListStartWithStickyHead(allList, sideString);
+                for (ChannelBean result : letterChannels) {
                     datas.add(new StickyHeadEntity<>(result, 1, null));
                 }
             }
@@ -134,15 +134,15 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
      * returns them sorted. For example, "abba" becomes "ABBA" and is moved under "A".
      */
     private ArrayList<ChannelBean> getChannelListStartWithStickyHead(ArrayList<ChannelBean> allList, String sideString) {
-        ArrayList<ChannelBean> listTemp = new ArrayList<>();
+        ArrayList<ChannelBean> letterChannels = new ArrayList<>();
         for (Iterator<ChannelBean> iterator = allList.iterator(); iterator.hasNext(); ) {
             ChannelBean channelBean = iterator.next();
             if (channelBean.title.toUpperCase(Locale.ROOT).startsWith(sideString)) {
-                listTemp.add(channelBean);
+                letterChannels.add(channelBean);
                 iterator.remove();
             }
         }
-        Collections.sort(listTemp, new Comparator<ChannelBean>() {
+        Collections.sort(letterChannels, new Comparator<ChannelBean>() {
             @Override
             public int compare(ChannelBean o1, ChannelBean o2) {
                 // Sorted by the default locale's collation rather than raw char codes, so accents
@@ -150,7 +150,7 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
                 return Collator.getInstance(Locale.getDefault()).compare(o1.title, o2.title);
             }
         });
-        return listTemp;
+        return letterChannels;
     }
 
     private void initViews() {
