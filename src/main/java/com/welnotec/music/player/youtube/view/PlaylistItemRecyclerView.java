@@ -439,8 +439,10 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mChannelList.clear();
                 mChannelList.addAll(datas);
-                activity.runOnUiThread(() -> mSearchChannelFinished = true);
-                updateUiVideo(activity);
+                activity.runOnUiThread(() -> {
+                    mSearchChannelFinished = true;
+                    updateUiVideo(activity);
+                });
                 response.close();
             }
         }));
@@ -471,8 +473,10 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mPlaylistList.clear();
                 mPlaylistList.addAll(datas);
-                activity.runOnUiThread(() -> mSearchPlaylistFinished = true);
-                updateUiVideo(activity);
+                activity.runOnUiThread(() -> {
+                    mSearchPlaylistFinished = true;
+                    updateUiVideo(activity);
+                });
                 response.close();
             }
         }));
@@ -607,10 +611,13 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
                 mNewVideoList.clear();
                 mNewVideoList.addAll(datas);
-                // The flags are set on the UI thread, after loadUserSearchData cleared them, so only the last
-                // of the three updates finds all three set and adds the results once.
-                activity.runOnUiThread(() -> mSearchVideoFinished = true);
-                updateUiVideo(activity);
+                // Each flag is set on the UI thread, after loadUserSearchData cleared them, in the same step
+                // as its update, so only the last of the three updates finds all three set and adds the
+                // results once.
+                activity.runOnUiThread(() -> {
+                    mSearchVideoFinished = true;
+                    updateUiVideo(activity);
+                });
                 response.close();
             }
         }));
