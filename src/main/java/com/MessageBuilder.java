@@ -5,10 +5,6 @@ package com;
  */
 public class MessageBuilder {
 
-    public static StringBuilder build(String text) {
-        return new StringBuilder(text);
-    }
-
     public static StringBuilder create(String text) {
         return new StringBuilder(text);
     }
