@@ -26,9 +26,11 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.event.BaseEvent;
 import com.welnotec.music.player.helper.MusicPlayerRemote;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
+import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.listener.OnMovedTouchListener;
@@ -137,7 +139,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         // quality. The controller reads mPlayerView's params. The player window hands the saving
         // and delete layouts to OnMovedTouchListener, so they must exist first.
         mNotify.init(this);
-        mDBHelper = new FavoriteDBHelper(this, "collection_database");
+        mDBHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         initSavingView();
         initSavingWindowManager();
@@ -161,7 +163,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
             mVideoList.addAll(VideoDataHolder.getVideoList());
             VideoDataHolder.clear();
             // Index into the copied queue; it defaults to the first video.
-            mVideoPos = intent.getIntExtra("VIDEO_POS", 0);
+            mVideoPos = intent.getIntExtra(Constants.VIDEO_POS, 0);
             mVideoBean = mVideoList.get(mVideoPos);
             if (mVideoBean != null) {
                 // Reload only when a different video was chosen or the overlay is hidden. Tapping
@@ -176,9 +178,9 @@ public class YoutubeService extends Service implements View.OnClickListener, You
             onPrepare(mVideoBean != null, mReady, true);
             // Video and music playback are exclusive, so starting a video pauses the music player.
             MusicPlayerRemote.pauseSong();
-            EventBus.getDefault().post(new MsgBean("quitMusic", null));
+            EventBus.getDefault().post(new MsgBean(Constants.QUIT_MUSIC, null));
         } else {
-            EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
+            EventBus.getDefault().post(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -224,7 +226,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
             mWindowManager.addView(mSavingLayout, mSavingWinParams);
         } catch (Exception e) {
             e.printStackTrace();
-            clearAllVideos(new MsgBean("clearAllVideos", null));
+            clearAllVideos(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
         }
     }
 
@@ -252,7 +254,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
             mWindowManager.addView(mDeleteLayout, mDeleteWinParams);
         } catch (Exception e) {
             e.printStackTrace();
-            clearAllVideos(new MsgBean("clearAllVideos", null));
+            clearAllVideos(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
         }
     }
 
@@ -261,7 +263,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         mCoverView = mLayoutPlayer.findViewById(R.id.cover_view);
         // The quality is stored as a PlaybackQuality ordinal and defaults to auto.
         int defaultPlaybackQuality = PlaybackQuality.auto.ordinal();
-        int playbackQuality = mPreferences.getInt("playbackQuality", defaultPlaybackQuality);
+        int playbackQuality = mPreferences.getInt(Constants.PLAYBACK_QUALITY, defaultPlaybackQuality);
         YTParams params = new YTParams();
         params.setPlaybackQuality(PlaybackQuality.values()[playbackQuality]);
         mPlayerView = mLayoutPlayer.findViewById(R.id.youtubePlayerView);
@@ -362,7 +364,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                     mPlayerWinParams, mLayoutPlayer, mSavingLayout, mDeleteLayout);
         } catch (Exception e) {
             e.printStackTrace();
-            clearAllVideos(new MsgBean("clearAllVideos", null));
+            clearAllVideos(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
         }
     }
 
@@ -454,12 +456,12 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     public void toggleFavorite(boolean isChecked) {
         if (isChecked) {
-            mDBHelper.insertVideo("defaultName", mVideoBean);
+            mDBHelper.insertVideo(FolderBean.DEFAULT_NAME, mVideoBean);
         } else {
-            mDBHelper.deleteVideo("defaultName", mVideoBean);
+            mDBHelper.deleteVideo(FolderBean.DEFAULT_NAME, mVideoBean);
         }
         onFavorite(isChecked);
-        EventBus.getDefault().post(new MsgBean("toggleFavoriteVideo", mVideoBean));
+        EventBus.getDefault().post(new MsgBean(Constants.TOGGLE_FAVORITE_VIDEO, mVideoBean));
         EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
     }
 
@@ -502,12 +504,12 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFavoriteVideo(MsgBean bean) {
-        if (bean.msg.equals("updateFavoriteVideo")) {
+        if (bean.msg.equals(Constants.UPDATE_FAVORITE_VIDEO)) {
             VideoBean videoBean = (VideoBean) bean.obj;
             // Only a change to the video now playing affects the favourite button; the database is
             // re-read instead of trusting the event.
             if (videoBean.equals(mVideoBean)) {
-                mFavorite = mDBHelper.containsVideo("defaultName", videoBean);
+                mFavorite = mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, videoBean);
                 onFavorite(mFavorite);
             }
         }
@@ -515,7 +517,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void clearAllVideos(MsgBean bean) {
-        if (bean.msg.equals("clearAllVideos")) {
+        if (bean.msg.equals(Constants.CLEAR_ALL_VIDEOS)) {
             mVideoList.clear();
             quit();
         }
@@ -523,7 +525,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changePlaybackQuality(MsgBean bean) {
-        if (bean.msg.equals("changePlaybackQuality")) {
+        if (bean.msg.equals(Constants.CHANGE_PLAYBACK_QUALITY)) {
             // The value is a PlaybackQuality ordinal.
             int value = (Integer) bean.obj;
             YTParams params = new YTParams();
@@ -543,7 +545,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkToMovable(MsgBean bean) {
-        if (bean.msg.equals("checkToMovable")) {
+        if (bean.msg.equals(Constants.CHECK_TO_MOVABLE)) {
             // The payload is a boolean[2]: {move to the small floating position, app is in the
             // background}.
             boolean isMoveToTop = ((boolean[]) bean.obj)[0];
@@ -560,7 +562,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playNext(MsgBean bean) {
-        if (bean.msg.equals("playNext")) {
+        if (bean.msg.equals(Constants.PLAY_NEXT)) {
             VideoBean videoBean = (VideoBean) bean.obj;
             int nextPos = mVideoList.indexOf(videoBean);
             // The video already playing is left where it is.
@@ -585,7 +587,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromQueue(MsgBean bean) {
-        if (bean.msg.equals("removeFromQueue")) {
+        if (bean.msg.equals(Constants.REMOVE_FROM_QUEUE)) {
             VideoBean videoBean = (VideoBean) bean.obj;
             int index = mVideoList.indexOf(videoBean);
             if (index == mVideoPos) {
@@ -594,7 +596,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                 if (mVideoList.size() > 1) {
                     playNextVideo(true);
                 } else {
-                    EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
+                    EventBus.getDefault().post(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
                 }
             }
             // Keeps mVideoPos on the same video after the removal. Example with [A, B, C] and pos
@@ -609,7 +611,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mightBeMovable(MsgBean bean) {
-        if (bean.msg.equals("mightBeMovable")) {
+        if (bean.msg.equals(Constants.MIGHT_BE_MOVABLE)) {
             mCoverView.setOnTouchListener(mOnMovedTouchListener);
             // Every such message widens the window by one pixel.
             mPlayerWinParams.width += 1;
@@ -619,7 +621,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void turnOnBatterySaverMode(MsgBean bean) {
-        if (bean.msg.equals("turnOnBatterySaverMode")) {
+        if (bean.msg.equals(Constants.TURN_ON_BATTERY_SAVER_MODE)) {
             App application = (App) getApplication();
             mOnMovedTouchListener.openActivity(true, application.getTopActivityClass());
         }
@@ -655,7 +657,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         mVideoId = mVideoBean.id;
         mVideoThumbUrl = mVideoBean.thumbUrl;
         // Favourite state always comes from the database, not from the bean.
-        mFavorite = mDBHelper.containsVideo("defaultName", mVideoBean);
+        mFavorite = mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, mVideoBean);
         mPlayMode = mIvPlayMode.getCurrentMode();
         mTvTitle.setText(mVideoTitle);
         mBtnFavorite.setChecked(mFavorite);
@@ -667,7 +669,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
                 onListen(listener, true);
             }
         }
-        EventBus.getDefault().post(new MsgBean("loadNewVideo", mVideoBean));
+        EventBus.getDefault().post(new MsgBean(Constants.LOAD_NEW_VIDEO, mVideoBean));
     }
 
     private void showPlayer() {
@@ -703,8 +705,8 @@ public class YoutubeService extends Service implements View.OnClickListener, You
         mPlayerWinParams.height = (int) (mPlayerWinParams.width * heightToWidth);
         int defaultX = windowSize - mPlayerWinParams.width - UIUtils.dp2px(this, 8);
         int defaultY = UIUtils.dp2px(this, 200);
-        mPlayerWinParams.x = mPreferences.getInt("playerPosX", defaultX);
-        mPlayerWinParams.y = mPreferences.getInt("playerPosY", defaultY);
+        mPlayerWinParams.x = mPreferences.getInt(Constants.PLAYER_POS_X, defaultX);
+        mPlayerWinParams.y = mPreferences.getInt(Constants.PLAYER_POS_Y, defaultY);
         mWindowManager.updateViewLayout(mLayoutPlayer, mPlayerWinParams);
     }
 
@@ -797,7 +799,7 @@ public class YoutubeService extends Service implements View.OnClickListener, You
     }
 
     public boolean isFavorite() {
-        return mDBHelper.containsVideo("defaultName", mVideoBean);
+        return mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, mVideoBean);
     }
 
     public boolean isPlaying() {

@@ -28,6 +28,7 @@ import com.welnotec.music.player.util.PreferenceUtil;
 import com.welnotec.music.player.util.ScreenUtil;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.http.OkHttp;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.util.ComponentUtils;
@@ -69,9 +70,9 @@ public class YoutubeNotification
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Intent intent = new Intent();
-            intent.setAction("ACTION_BUTTON");
+            intent.setAction(Constants.ACTION_BUTTON);
             intent.setPackage(service.getPackageName());
-            intent.putExtra("BUTTONS_ID", R.id.image);
+            intent.putExtra(Constants.BUTTON_ID, R.id.image);
             try
             {
                 // Skipped when the service is no longer running, so a late download does not
@@ -118,8 +119,8 @@ public class YoutubeNotification
         notificationLayoutBig = new RemoteViews(service.getPackageName(), R.layout.notification_big);
 
         Intent action = new Intent(service, MainActivity.class);
-        action.putExtra("ENTER_SAVING_MODE", false);
-        action.putExtra("ENTER_FROM_SERVICE", true);
+        action.putExtra(Constants.ENTER_SAVING_MODE, false);
+        action.putExtra(Constants.ENTER_FROM_SERVICE, true);
         action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 2000 keeps this PendingIntent apart from the button broadcasts, which use 0
         // to 4.
@@ -188,10 +189,10 @@ public class YoutubeNotification
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A missing extra gives 0, which matches no case and is ignored.
-                final int buttonId = intent.getIntExtra("BUTTONS_ID", 0);
+                final int buttonId = intent.getIntExtra(Constants.BUTTON_ID, 0);
                 switch (buttonId){
                     case R.id.action_quit:
-                        EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
+                        EventBus.getDefault().post(new MsgBean(Constants.CLEAR_ALL_VIDEOS, null));
                         break;
 
                     case R.id.action_prev:
@@ -279,7 +280,7 @@ public class YoutubeNotification
         isScreenOff = false;
 
         IntentFilter remoteControlFilter = new IntentFilter();
-        remoteControlFilter.addAction("ACTION_BUTTON");
+        remoteControlFilter.addAction(Constants.ACTION_BUTTON);
         // ACTION_BUTTON is a private action, so it is not exported. The screen broadcasts below
         // come from the system.
         ContextCompat.registerReceiver(service, mRemoteReceiver, remoteControlFilter,
@@ -360,18 +361,18 @@ public class YoutubeNotification
      */
     private void linkButtons(boolean screenLocked)
     {
-        Intent action = new Intent("ACTION_BUTTON");
+        Intent action = new Intent(Constants.ACTION_BUTTON);
         action.setPackage(service.getPackageName());
         PendingIntent pendingIntent;
 
         // 取消
-        action.putExtra("BUTTONS_ID", R.id.action_quit);
+        action.putExtra(Constants.BUTTON_ID, R.id.action_quit);
         pendingIntent = PendingIntent.getBroadcast(service, 3, action, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationLayout.setOnClickPendingIntent(R.id.action_quit, pendingIntent);
         notificationLayoutBig.setOnClickPendingIntent(R.id.action_quit, pendingIntent);
 
         // 上一首
-        action.putExtra("BUTTONS_ID", R.id.action_prev);
+        action.putExtra(Constants.BUTTON_ID, R.id.action_prev);
         // While locked, prev, play/pause and next open MainActivity instead of sending a
         // broadcast. Quit and favorite always send one.
         pendingIntent = screenLocked ?
@@ -381,7 +382,7 @@ public class YoutubeNotification
         notificationLayoutBig.setOnClickPendingIntent(R.id.action_prev, pendingIntent);
 
         // 播放或暂停
-        action.putExtra("BUTTONS_ID", R.id.action_play_pause);
+        action.putExtra(Constants.BUTTON_ID, R.id.action_play_pause);
         pendingIntent = screenLocked ?
                 notification.contentIntent :
                 PendingIntent.getBroadcast(service, 1, action, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -389,7 +390,7 @@ public class YoutubeNotification
         notificationLayoutBig.setOnClickPendingIntent(R.id.action_play_pause, pendingIntent);
 
         // 下一首
-        action.putExtra("BUTTONS_ID", R.id.action_next);
+        action.putExtra(Constants.BUTTON_ID, R.id.action_next);
         pendingIntent = screenLocked ?
                 notification.contentIntent :
                 PendingIntent.getBroadcast(service, 2, action, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -397,7 +398,7 @@ public class YoutubeNotification
         notificationLayoutBig.setOnClickPendingIntent(R.id.action_next, pendingIntent);
 
         // 收藏
-        action.putExtra("BUTTONS_ID", R.id.action_favorite);
+        action.putExtra(Constants.BUTTON_ID, R.id.action_favorite);
         pendingIntent = PendingIntent.getBroadcast(service, 4, action, PendingIntent.FLAG_UPDATE_CURRENT);
         // The favorite button exists only in the big layout.
         notificationLayoutBig.setOnClickPendingIntent(R.id.action_favorite, pendingIntent);

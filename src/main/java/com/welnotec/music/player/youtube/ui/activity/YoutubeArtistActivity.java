@@ -15,6 +15,7 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.youtube.adapter.RecyclerArtistAdapter;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.view.SideBar;
 import com.oubowu.stickyitemdecoration.StickyHeadContainer;
@@ -56,7 +57,7 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
         super.onCreate(savedInstanceState);
         // On first launch the region comes from the App; after recreation it is read back under
         // the same key written in onSaveInstanceState.
-        mRegionCode = savedInstanceState == null ? ((App) getApplication()).getRegionCode() : savedInstanceState.getString("&regionCode=");
+        mRegionCode = savedInstanceState == null ? ((App) getApplication()).getRegionCode() : savedInstanceState.getString(Constants.REGION_CODE);
         mInitDataTask = new InitDataAsyncTask();
         mInitDataTask.execute();
     }
@@ -73,7 +74,7 @@ public class YoutubeArtistActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("&regionCode=", mRegionCode);
+        outState.putString(Constants.REGION_CODE, mRegionCode);
     }
 
     private class InitDataAsyncTask extends AsyncTask<Void, Void, List<StickyHeadEntity<ChannelBean>>> {

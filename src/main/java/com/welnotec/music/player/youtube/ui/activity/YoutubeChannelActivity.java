@@ -25,6 +25,7 @@ import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bitmap.BlurBitmapGlide;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeChannelPlaylistFragment;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeChannelVideoFragment;
@@ -86,7 +87,7 @@ public class YoutubeChannelActivity extends AbsSlidingMusicPanelActivity {
         // The channel comes from the intent on first launch and from saved state afterwards, under
         // the key used in onSaveInstanceState. Everything below dereferences it, so it must be
         // present.
-        mChannelBean = savedInstanceState == null ? getIntent().getParcelableExtra("CHANNEL_BEAN") : savedInstanceState.getParcelable("CHANNEL_BEAN");
+        mChannelBean = savedInstanceState == null ? getIntent().getParcelableExtra(Constants.CHANNEL_BEAN) : savedInstanceState.getParcelable(Constants.CHANNEL_BEAN);
         mCardHasPaddingTop = true;
 
         initAppBarLayout();
@@ -136,7 +137,7 @@ public class YoutubeChannelActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("CHANNEL_BEAN", mChannelBean);
+        outState.putParcelable(Constants.CHANNEL_BEAN, mChannelBean);
     }
 
     private void initAppBarLayout() {
@@ -157,7 +158,7 @@ public class YoutubeChannelActivity extends AbsSlidingMusicPanelActivity {
             }
         });
 
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         // The initial state is set before the listener is attached, so restoring it does not
         // insert or delete a row.
         mBtnSubscribe.setChecked(dbHelper.containsChannel(mChannelBean));
@@ -172,7 +173,7 @@ public class YoutubeChannelActivity extends AbsSlidingMusicPanelActivity {
                 }
                 // Both events are posted for subscribe and unsubscribe, so lists and counts
                 // elsewhere refresh either way.
-                EventBus.getDefault().post(new MsgBean("updateChannel", null));
+                EventBus.getDefault().post(new MsgBean(Constants.UPDATE_CHANNEL, null));
                 EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
             }
         });

@@ -13,6 +13,7 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.youtube.adapter.RecyclerChartAdapter;
 import com.welnotec.music.player.youtube.bean.TopTracksBean;
+import com.welnotec.music.player.youtube.global.Constants;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class YoutubeChartActivity extends AbsSlidingMusicPanelActivity {
         super.onCreate(savedInstanceState);
         // The intent supplies the list on first launch; saved state supplies it after recreation,
         // under the same key.
-        mChartList = savedInstanceState == null ? getIntent().getParcelableArrayListExtra("TOP_TRACKS_BEAN") : savedInstanceState.getParcelableArrayList("TOP_TRACKS_BEAN");
+        mChartList = savedInstanceState == null ? getIntent().getParcelableArrayListExtra(Constants.TOP_TRACKS_BEAN) : savedInstanceState.getParcelableArrayList(Constants.TOP_TRACKS_BEAN);
         initRecyclerView();
     }
 
@@ -55,7 +56,7 @@ public class YoutubeChartActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList("TOP_TRACKS_BEAN", mChartList);
+        outState.putParcelableArrayList(Constants.TOP_TRACKS_BEAN, mChartList);
     }
 
     /**

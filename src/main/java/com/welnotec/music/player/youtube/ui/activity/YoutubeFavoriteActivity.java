@@ -12,7 +12,9 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.util.FontCache;
 import com.welnotec.music.player.youtube.adapter.ViewPagerListAdapter;
+import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowChannelFragment;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowPlaylistFragment;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowVideoFragment;
@@ -54,7 +56,7 @@ public class YoutubeFavoriteActivity extends AbsSlidingMusicPanelActivity {
             String[] titles = getResources().getStringArray(R.array.fragment_youtube_favorite_sliding_tab);
             // Add order must match the title array order (0 video, 1 channel, 2 playlist), which
             // is also the tab order.
-            mFragmentList.add(YoutubeShowVideoFragment.newInstance(titles[0], mDBHelper.queryVideos("defaultName")));
+            mFragmentList.add(YoutubeShowVideoFragment.newInstance(titles[0], mDBHelper.queryVideos(FolderBean.DEFAULT_NAME)));
             mFragmentList.add(YoutubeShowChannelFragment.newInstance(titles[1], mDBHelper.queryChannels()));
             mFragmentList.add(YoutubeShowPlaylistFragment.newInstance(titles[2], mDBHelper.queryPlaylists()));
         }
@@ -91,7 +93,7 @@ public class YoutubeFavoriteActivity extends AbsSlidingMusicPanelActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mDBHelper = new FavoriteDBHelper(this, "collection_database");
+        mDBHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         mFragmentManager = getSupportFragmentManager();
 
         if (savedInstanceState != null) { //获得之前fragment里的数据

@@ -18,10 +18,12 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.RecyclerFolderItemAdapter;
+import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.bitmap.BlurBitmapGlide;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -85,7 +87,7 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
     }
 
     private void initRecyclerView() {
-        FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
+        FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         RecyclerView recyclerView = findViewById(R.id.rv_youtube_list);
         recyclerView.setLayoutManager(new FixLinearLayoutManager(this));
         mAdapter = new RecyclerFolderItemAdapter(this, dbHelper.queryVideos(mFolderName), mFolderName);
@@ -100,7 +102,7 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
 
     private void showFolderData() {
         // The stored name "defaultName" is shown as the localized favorite-songs title.
-        String title = mFolderName.equals("defaultName") ? getString(R.string.favorite_songs) : mFolderName;
+        String title = mFolderName.equals(FolderBean.DEFAULT_NAME) ? getString(R.string.favorite_songs) : mFolderName;
         mTvTitle.setText(title);
         mTvLargeTitle.setText(title);
 
@@ -137,8 +139,8 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
 
         // Saved state wins over the intent, so the same folder is shown after recreation.
         mFolderName = savedInstanceState == null ?
-                getIntent().getStringExtra("FOLDER_NAME") :
-                savedInstanceState.getString("FOLDER_NAME");
+                getIntent().getStringExtra(Constants.FOLDER_NAME) :
+                savedInstanceState.getString(Constants.FOLDER_NAME);
 
         mCardHasPaddingTop = true;
         initAppBarLayout();
@@ -151,20 +153,20 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("FOLDER_NAME", mFolderName);
+        outState.putString(Constants.FOLDER_NAME, mFolderName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toggleFavoriteVideo(MsgBean msgBean) {
         // Only the default folder mirrors favorite toggles. Other folders change through
         // "removeFromFolder".
-        if (msgBean.msg.equals("toggleFavoriteVideo") &&
-                mFolderName.equals("defaultName")) {
+        if (msgBean.msg.equals(Constants.TOGGLE_FAVORITE_VIDEO) &&
+                mFolderName.equals(FolderBean.DEFAULT_NAME)) {
             VideoBean itemBean = (VideoBean) msgBean.obj;
-            FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
+            FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
             // The current database state decides whether the item is added or removed, so the
             // message carries no direction.
-            if (dbHelper.containsVideo("defaultName", itemBean))
+            if (dbHelper.containsVideo(FolderBean.DEFAULT_NAME, itemBean))
                 mAdapter.addData(itemBean);
             else mAdapter.removeData(itemBean);
 
@@ -177,7 +179,7 @@ public class YoutubeFolderActivity extends AbsSlidingMusicPanelActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromFolder(MsgBean msgBean) {
         // Only "removeFromFolder" messages are handled; all others are ignored.
-        if (msgBean.msg.equals("removeFromFolder")) {
+        if (msgBean.msg.equals(Constants.REMOVE_FROM_FOLDER)) {
             VideoBean videoBean = (VideoBean) msgBean.obj;
             mAdapter.removeData(videoBean);
             showFolderData();

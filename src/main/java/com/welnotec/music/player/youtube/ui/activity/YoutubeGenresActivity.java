@@ -10,6 +10,7 @@ import com.welnotec.music.player.App;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.youtube.adapter.RecyclerGenresAdapter;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.GridDividerItemDecoration;
@@ -67,7 +68,7 @@ public class YoutubeGenresActivity extends AbsSlidingMusicPanelActivity {
         // The saved region wins over the app's current one, so recreation keeps the same list. The
         // key must match onSaveInstanceState.
         mRegionCode = savedInstanceState != null ?
-                savedInstanceState.getString("&regionCode=") :
+                savedInstanceState.getString(Constants.REGION_CODE) :
                 ((App) getApplication()).getRegionCode();
 
         initRecyclerView();
@@ -76,7 +77,7 @@ public class YoutubeGenresActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("&regionCode=", mRegionCode);
+        outState.putString(Constants.REGION_CODE, mRegionCode);
     }
 
 }

@@ -17,6 +17,7 @@ import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.bitmap.BlurBitmapGlide;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.MySwipeRefreshLayout;
 import com.welnotec.music.player.youtube.view.PlaylistItemRecyclerView;
@@ -125,7 +126,7 @@ public class YoutubeNewReleaseActivity extends AbsSlidingMusicPanelActivity {
         // The saved region wins over the app's current one, so recreation reloads the same region.
         // The key must match onSaveInstanceState.
         mRegionCode = savedInstanceState != null ?
-                savedInstanceState.getString("&regionCode=") :
+                savedInstanceState.getString(Constants.REGION_CODE) :
                 ((App) getApplication()).getRegionCode();
 
         mCardHasPaddingTop = true;
@@ -138,7 +139,7 @@ public class YoutubeNewReleaseActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("&regionCode=", mRegionCode);
+        outState.putString(Constants.REGION_CODE, mRegionCode);
     }
 
     @Override //销毁控件之前终止异步任务

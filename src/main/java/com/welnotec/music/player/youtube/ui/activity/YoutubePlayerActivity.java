@@ -23,9 +23,11 @@ import com.welnotec.music.player.helper.MusicPlayerRemote;
 import com.welnotec.music.player.ui.activities.base.AbsBaseActivity;
 import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.RecyclerWatchlistItemAdapter;
+import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.VideoDataHolder;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.listener.OnRecyclerItemClickListener;
@@ -117,15 +119,15 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
         if (savedInstanceState != null) {
             // After recreation the queue, position and current video come from the saved state,
             // not the intent.
-            mVideoList = savedInstanceState.getParcelableArrayList("VIDEO_LIST");
-            mVideoPos = savedInstanceState.getInt("VIDEO_POS", 0);
-            mVideoBean = savedInstanceState.getParcelable("VIDEO_BEAN");
+            mVideoList = savedInstanceState.getParcelableArrayList(Constants.VIDEO_LIST);
+            mVideoPos = savedInstanceState.getInt(Constants.VIDEO_POS, 0);
+            mVideoBean = savedInstanceState.getParcelable(Constants.VIDEO_BEAN);
         } else {
             // The shared holder is emptied once copied, so its list is not reused by a later
             // launch.
             mVideoList.addAll(VideoDataHolder.getVideoList());
             VideoDataHolder.clear();
-            mVideoPos = getIntent().getIntExtra("VIDEO_POS", 0);
+            mVideoPos = getIntent().getIntExtra(Constants.VIDEO_POS, 0);
             mVideoBean = mVideoList.get(mVideoPos);
         }
     }
@@ -138,7 +140,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
             onCurrentMills(0, false);
             onVideoTitle(mVideoBean.title, mVideoBean.channelTitle);
             onVideoId(mVideoBean.id);
-            onFavorite(mDBHelper.containsVideo("defaultName", mVideoBean));
+            onFavorite(mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, mVideoBean));
             mQueueAdapter.setCurrentVideoPos(mVideoPos);
         }
     }
@@ -147,7 +149,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored value must be a valid PlaybackQuality ordinal; auto is used when nothing is
         // stored.
-        int qualityOrdinal = sp.getInt("playbackQuality", PlaybackQuality.auto.ordinal());
+        int qualityOrdinal = sp.getInt(Constants.PLAYBACK_QUALITY, PlaybackQuality.auto.ordinal());
         YTParams params = new YTParams();
         params.setPlaybackQuality(PlaybackQuality.values()[qualityOrdinal]);
         mPlayerView.setAutoPlayerHeight();
@@ -271,13 +273,13 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
 
     private void toggleFavorite(boolean favorite) {
         if (favorite) {
-            mDBHelper.insertVideo("defaultName", mVideoBean);
+            mDBHelper.insertVideo(FolderBean.DEFAULT_NAME, mVideoBean);
         } else {
-            mDBHelper.deleteVideo("defaultName", mVideoBean);
+            mDBHelper.deleteVideo(FolderBean.DEFAULT_NAME, mVideoBean);
         }
         onFavorite(favorite);
         //update other UI immediately
-        EventBus.getDefault().post(new MsgBean("toggleFavoriteVideo", mVideoBean));
+        EventBus.getDefault().post(new MsgBean(Constants.TOGGLE_FAVORITE_VIDEO, mVideoBean));
         //update playlist count
         EventBus.getDefault().post(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT);
     }
@@ -376,9 +378,9 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList("VIDEO_LIST", mVideoList);
-        outState.putInt("VIDEO_POS", mVideoPos);
-        outState.putParcelable("VIDEO_BEAN", mVideoBean);
+        outState.putParcelableArrayList(Constants.VIDEO_LIST, mVideoList);
+        outState.putInt(Constants.VIDEO_POS, mVideoPos);
+        outState.putParcelable(Constants.VIDEO_BEAN, mVideoBean);
     }
 
     @Override
@@ -619,9 +621,9 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
         ButterKnife.bind(this);
         // Local music is paused and told to quit before video playback begins.
         MusicPlayerRemote.pauseSong();
-        EventBus.getDefault().post(new MsgBean("quitMusic", null));
+        EventBus.getDefault().post(new MsgBean(Constants.QUIT_MUSIC, null));
 
-        mDBHelper = new FavoriteDBHelper(this, "collection_database");
+        mDBHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         // getData must run first because the player and control setup read mVideoBean.
         // initRecyclerView must run before initDataBeforeLoading, which uses mQueueAdapter.
         getData(savedInstanceState);
@@ -687,16 +689,16 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toggleFavoriteVideo(MsgBean message) {
-        if (message.msg.equals("toggleFavoriteVideo")) {
+        if (message.msg.equals(Constants.TOGGLE_FAVORITE_VIDEO)) {
             VideoBean video = (VideoBean) message.obj;
             // The button state comes from the database, not from the event.
-            onFavorite(mDBHelper.containsVideo("defaultName", video));
+            onFavorite(mDBHelper.containsVideo(FolderBean.DEFAULT_NAME, video));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playNext(MsgBean event) {
-        if (event.msg.equals("playNext")) {
+        if (event.msg.equals(Constants.PLAY_NEXT)) {
             VideoBean video = (VideoBean) event.obj;
             int pos = mVideoList.indexOf(video);
             if (pos == -1) {//not in queue
@@ -719,7 +721,7 @@ public class YoutubePlayerActivity extends AbsBaseActivity implements YoutubePla
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromQueue(MsgBean event) {
-        if (event.msg.equals("removeFromQueue")) {
+        if (event.msg.equals(Constants.REMOVE_FROM_QUEUE)) {
             VideoBean video = (VideoBean) event.obj;
             int pos = mVideoList.indexOf(video);
             // Removing the playing video first moves on to the next one, or closes the screen when

@@ -20,6 +20,7 @@ import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bitmap.BlurBitmapGlide;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.PlaylistItemRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -77,11 +78,11 @@ public class YoutubePlaylistActivity extends AbsSlidingMusicPanelActivity {
         // keys written in onSaveInstanceState(). PLAYLIST_BEAN is needed even with a region code,
         // because showPlaylistData() reads its thumbnail and title.
         if (savedInstanceState == null) {
-            mTopTracksRegionCode = getIntent().getStringExtra("TOP_TRACKS_REGION_CODE");
-            mPlaylistBean = getIntent().getParcelableExtra("PLAYLIST_BEAN");
+            mTopTracksRegionCode = getIntent().getStringExtra(Constants.TOP_TRACKS_REGION_CODE);
+            mPlaylistBean = getIntent().getParcelableExtra(Constants.PLAYLIST_BEAN);
         } else {
-            mTopTracksRegionCode = savedInstanceState.getString("TOP_TRACKS_REGION_CODE");
-            mPlaylistBean = savedInstanceState.getParcelable("PLAYLIST_BEAN");
+            mTopTracksRegionCode = savedInstanceState.getString(Constants.TOP_TRACKS_REGION_CODE);
+            mPlaylistBean = savedInstanceState.getParcelable(Constants.PLAYLIST_BEAN);
         }
 
         mCardHasPaddingTop = true;
@@ -102,8 +103,8 @@ public class YoutubePlaylistActivity extends AbsSlidingMusicPanelActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("TOP_TRACKS_REGION_CODE", mTopTracksRegionCode);
-        outState.putParcelable("PLAYLIST_BEAN", mPlaylistBean);
+        outState.putString(Constants.TOP_TRACKS_REGION_CODE, mTopTracksRegionCode);
+        outState.putParcelable(Constants.PLAYLIST_BEAN, mPlaylistBean);
     }
 
     private void initAppBarLayout() {
@@ -122,7 +123,7 @@ public class YoutubePlaylistActivity extends AbsSlidingMusicPanelActivity {
             }
         });
 
-        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
+        final FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
         // The initial state is set before the listener is attached, so restoring it does not
         // insert or delete a row.
         mBtnSubscribe.setChecked(dbHelper.containsPlaylist(mPlaylistBean));

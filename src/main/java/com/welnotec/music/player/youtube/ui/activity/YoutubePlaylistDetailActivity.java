@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowChannelFragment;
 import com.welnotec.music.player.youtube.ui.fragment.YoutubeShowPlaylistFragment;
 
@@ -35,12 +36,12 @@ public class YoutubePlaylistDetailActivity extends AbsSlidingMusicPanelActivity 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the one already added.
         if (savedInstanceState == null) {
-            FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, "collection_database");
+            FavoriteDBHelper dbHelper = new FavoriteDBHelper(this, Constants.COLLECTION_DATABASE);
             Intent intent = getIntent();
             // FUNCTION_NAME holds a string resource id. A missing extra gives id 0, for which
             // getString() throws. The resolved text both labels the toolbar and picks the
             // fragment.
-            String functionName = getString(intent.getIntExtra("FUNCTION_NAME", 0));
+            String functionName = getString(intent.getIntExtra(Constants.FUNCTION_NAME, 0));
             mTvToolbar.setText(functionName);
 
             // Any other text adds no fragment.
@@ -57,7 +58,7 @@ public class YoutubePlaylistDetailActivity extends AbsSlidingMusicPanelActivity 
             }
         } else {
             // The toolbar's TextView does not keep its text across recreation.
-            mTvToolbar.setText(getIntent().getIntExtra("FUNCTION_NAME", 0));
+            mTvToolbar.setText(getIntent().getIntExtra(Constants.FUNCTION_NAME, 0));
         }
     }
 }

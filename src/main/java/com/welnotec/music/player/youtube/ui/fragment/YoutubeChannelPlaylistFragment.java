@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welnotec.music.player.R;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.view.PlaylistItemRecyclerView;
 
 /**
@@ -25,8 +26,8 @@ public class YoutubeChannelPlaylistFragment extends Fragment {
     public static YoutubeChannelPlaylistFragment newInstance(String title, ChannelBean bean) {
         YoutubeChannelPlaylistFragment fragment = new YoutubeChannelPlaylistFragment();
         Bundle args = new Bundle();
-        args.putString("FRAGMENT_TITLE", title);
-        args.putParcelable("CHANNEL_BEAN", bean);
+        args.putString(Constants.FRAGMENT_TITLE, title);
+        args.putParcelable(Constants.CHANNEL_BEAN, bean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -35,7 +36,7 @@ public class YoutubeChannelPlaylistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getArguments() is null unless the fragment was built by newInstance, and this line would
         // then throw.
-        mChannelBean = getArguments().getParcelable("CHANNEL_BEAN");
+        mChannelBean = getArguments().getParcelable(Constants.CHANNEL_BEAN);
         mRootView = inflater.inflate(R.layout.layout_youtube_recycler_list, container, false);
         initView();
         return mRootView;

@@ -24,6 +24,7 @@ import com.welnotec.music.player.youtube.adapter.RecyclerMainArtistAdapter;
 import com.welnotec.music.player.youtube.adapter.RecyclerMainGenresAdapter;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.TopTracksBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeArtistActivity;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeChartActivity;
@@ -65,7 +66,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // After recreation, the region saved in onSaveInstanceState is reused so the lists match
         // what was shown before. Otherwise the app's current region is read.
-        mRegionCode = savedInstanceState != null? savedInstanceState.getString("&regionCode=")
+        mRegionCode = savedInstanceState != null? savedInstanceState.getString(Constants.REGION_CODE)
                 :((App) getActivity().getApplication()).getRegionCode();
         mRootView = inflater.inflate(R.layout.fragment_main_activity_youtube, container, false);
 
@@ -112,7 +113,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Uses the same key that onCreateView reads back.
-        outState.putString("&regionCode=",mRegionCode);
+        outState.putString(Constants.REGION_CODE,mRegionCode);
     }
 
     private void initArtistRecyclerView() {
@@ -126,7 +127,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         List<ChannelBean> artistList;
         // Pick a new random set of artists at most once per day
-        if (System.currentTimeMillis() - preferences.getLong("lastUseTime", 0) > 24 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - preferences.getLong(Constants.LAST_USE_TIME, 0) > 24 * 60 * 60 * 1000) {
             // A channel listed both regionally and globally is kept once.
             countryList = new ArrayList<>(new LinkedHashSet<>(countryList));
             Collections.shuffle(countryList);
@@ -134,17 +135,17 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
             artistList = countryList.subList(0,Math.min(6, countryList.size()));
             // The time and the chosen ids are stored so that later calls within the day rebuild
             // the same artists.
-            preferences.edit().putLong("lastUseTime", System.currentTimeMillis()).apply();
+            preferences.edit().putLong(Constants.LAST_USE_TIME, System.currentTimeMillis()).apply();
             Set<String> lastUseArtistSet = new LinkedHashSet<>();
             for (ChannelBean bean : artistList) {
                 lastUseArtistSet.add(bean.channelId);
             }
-            preferences.edit().putStringSet("lastUseArtists", lastUseArtistSet).apply();
+            preferences.edit().putStringSet(Constants.LAST_USE_ARTISTS, lastUseArtistSet).apply();
         } else {
             // With no stored set, the empty default gives an empty grid. Stored ids missing from
             // countryList, for example after a region change, are dropped, so fewer than six
             // artists may show.
-            Set<String> lastUseArtistSet = preferences.getStringSet("lastUseArtists", new LinkedHashSet<>());
+            Set<String> lastUseArtistSet = preferences.getStringSet(Constants.LAST_USE_ARTISTS, new LinkedHashSet<>());
 
             artistList = new ArrayList<>();
             for (ChannelBean bean : countryList) {
@@ -205,7 +206,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_charts:
                 intent = new Intent(getActivity(), YoutubeChartActivity.class);
-                intent.putParcelableArrayListExtra("TOP_TRACKS_BEAN",mChartList);
+                intent.putParcelableArrayListExtra(Constants.TOP_TRACKS_BEAN,mChartList);
                 break;
             case R.id.tv_artist:
                 intent = new Intent(getActivity(), YoutubeArtistActivity.class);

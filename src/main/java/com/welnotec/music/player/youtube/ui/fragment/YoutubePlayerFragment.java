@@ -31,6 +31,7 @@ import com.welnotec.music.player.util.Tool;
 import com.welnotec.music.player.util.Utils;
 import com.welnotec.music.player.views.PlayPauseDrawable;
 import com.welnotec.music.player.youtube.bean.MsgBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.listener.OnTouchScaleListener;
 import com.welnotec.music.player.youtube.service.YoutubeService;
 import com.welnotec.music.player.youtube.util.BrightnessUtils;
@@ -479,7 +480,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     public void showScreenOffPrompt(MsgBean msg) {
         // Every MsgBean reaches both subscribers, so each one filters on its own message string.
         // Both act only in saver mode.
-        if (msg.msg.equals("showScreenOffPrompt") && isBatterySaverMode()) {
+        if (msg.msg.equals(Constants.SHOW_SCREEN_OFF_PROMPT) && isBatterySaverMode()) {
             mSaverView.showFunctionButtons();
         }
     }
@@ -487,7 +488,7 @@ public class YoutubePlayerFragment extends Fragment implements YoutubePlayerView
     // 忽略锁定提醒
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dismissScreenOffPrompt(MsgBean msg) {
-        if (msg.msg.equals("dismissScreenOffPrompt") && isBatterySaverMode()) {
+        if (msg.msg.equals(Constants.DISMISS_SCREEN_OFF_PROMPT) && isBatterySaverMode()) {
             mSaverView.sendRunnable();
         }
     }

@@ -28,6 +28,7 @@ import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
 import com.welnotec.music.player.youtube.database.SearchHistoryDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.global.YoutubeData;
 import com.welnotec.music.player.youtube.http.OkHttp;
 import com.welnotec.music.player.youtube.listener.OnSearchItemClickListener;
@@ -89,7 +90,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mDBHelper = new SearchHistoryDBHelper(getActivity(), "history_database");
+        mDBHelper = new SearchHistoryDBHelper(getActivity(), Constants.HISTORY_DATABASE);
         mFragmentManager = getChildFragmentManager();
 
         if (savedInstanceState == null) {
@@ -121,7 +122,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
 
     private void restoreData(Bundle savedInstanceState) {
         // This key must match the one written in onSaveInstanceState.
-        mRegionCode = savedInstanceState.getString("&regionCode=");
+        mRegionCode = savedInstanceState.getString(Constants.REGION_CODE);
 
         // The child manager has already recreated these tabs, so the saved instances are reused
         // instead of new ones. The order (video, channel, playlist) must match the tab titles.
@@ -372,7 +373,7 @@ public class YoutubeSearchOnlineFragment extends Fragment implements SearchView.
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("&regionCode=", mRegionCode);
+        outState.putString(Constants.REGION_CODE, mRegionCode);
 
         // The key is the class name, which matches the lookups in restoreData. Each tab class
         // appears once, so the keys never collide.

@@ -16,6 +16,7 @@ import com.welnotec.music.player.youtube.adapter.RecyclerChannelAdapter;
 import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFavoriteActivity;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.GridDividerItemDecoration;
@@ -52,7 +53,7 @@ public class YoutubeShowChannelFragment extends Fragment {
         if (savedInstanceState != null) {
             restoreData(savedInstanceState);
         }
-        mDBHelper = new FavoriteDBHelper(getActivity(), "collection_database");
+        mDBHelper = new FavoriteDBHelper(getActivity(), Constants.COLLECTION_DATABASE);
 
         initRecyclerView();
         return mRvChannel;
@@ -60,7 +61,7 @@ public class YoutubeShowChannelFragment extends Fragment {
 
     private void restoreData(Bundle savedInstanceState) {
         // This key must match the one written in onSaveInstanceState.
-        mChannelList = savedInstanceState.getParcelableArrayList("CHANNEL_LIST");
+        mChannelList = savedInstanceState.getParcelableArrayList(Constants.CHANNEL_LIST);
     }
 
     private void initRecyclerView() {
@@ -87,7 +88,7 @@ public class YoutubeShowChannelFragment extends Fragment {
     public static YoutubeShowChannelFragment newInstance(String tabTitle, @NonNull ArrayList<ChannelBean> list) {
         YoutubeShowChannelFragment frg = new YoutubeShowChannelFragment();
         Bundle args = new Bundle();
-        args.putString("FRAGMENT_TITLE", tabTitle);
+        args.putString(Constants.FRAGMENT_TITLE, tabTitle);
         frg.setArguments(args);
         // The list is held in a field, not in the arguments. It survives recreation only through
         // onSaveInstanceState.
@@ -104,14 +105,14 @@ public class YoutubeShowChannelFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelableArrayList("CHANNEL_LIST", mChannelList);
+        outState.putParcelableArrayList(Constants.CHANNEL_LIST, mChannelList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChannel(MsgBean msg) {
         // The favourite lists replace their rows with all favorite channels; the search page's
         // tab keeps its results.
-        if (msg.msg.equals("updateChannel") && !(getActivity() instanceof SearchActivity)) {
+        if (msg.msg.equals(Constants.UPDATE_CHANNEL) && !(getActivity() instanceof SearchActivity)) {
             mChannelAdapter.resetDatas(mDBHelper.queryChannels());
         }
     }

@@ -24,6 +24,7 @@ import com.welnotec.music.player.youtube.adapter.RecyclerPlaylistAdapter;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.database.FavoriteDBHelper;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFavoriteActivity;
 import com.welnotec.music.player.youtube.ui.activity.YoutubePlaylistDetailActivity;
 import com.welnotec.music.player.youtube.view.CustomDialog;
@@ -87,7 +88,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     public static YoutubeShowPlaylistFragment newInstance(String title, @NonNull ArrayList<PlaylistBean> playlistList) {
         YoutubeShowPlaylistFragment fragment = new YoutubeShowPlaylistFragment();
         Bundle args = new Bundle();
-        args.putString("FRAGMENT_TITLE", title);
+        args.putString(Constants.FRAGMENT_TITLE, title);
         fragment.setArguments(args);
         // The list is kept by reference; only the title goes into arguments.
         fragment.mPlaylistList = playlistList;
@@ -133,7 +134,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
         }
 
         // Created before the recycler views because initFolderRecyclerView queries it.
-        mDBHelper = new FavoriteDBHelper(getActivity(), "collection_database");
+        mDBHelper = new FavoriteDBHelper(getActivity(), Constants.COLLECTION_DATABASE);
         if (getActivity() instanceof YoutubeFavoriteActivity) {
             View view = inflater.inflate(R.layout.fragment_youtube_favorite_playlist, container, false);
             mUnbinder = ButterKnife.bind(this, view);
@@ -160,7 +161,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // 保存数据
-        outState.putParcelableArrayList("PLAYLIST_LIST", mPlaylistList);
+        outState.putParcelableArrayList(Constants.PLAYLIST_LIST, mPlaylistList);
     }
 
     @Override
@@ -184,7 +185,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
      */
     private void restoreData(Bundle savedInstanceState) {
         // Reads the key written by onSaveInstanceState and replaces the list from newInstance.
-        mPlaylistList = savedInstanceState.getParcelableArrayList("PLAYLIST_LIST");
+        mPlaylistList = savedInstanceState.getParcelableArrayList(Constants.PLAYLIST_LIST);
     }
 
     private void initFolderRecyclerView() {
@@ -266,7 +267,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
         // Every MsgBean reaches both handlers; the msg text picks which one acts.
         // Only YoutubeFavoriteActivity shows folders; the bare list has no folder adapter. The
         // header is left while the view is destroyed, since its bound views are unbound then.
-        if (bean.msg.equals("updateFolder") && getActivity() instanceof YoutubeFavoriteActivity) {
+        if (bean.msg.equals(Constants.UPDATE_FOLDER) && getActivity() instanceof YoutubeFavoriteActivity) {
             mFolderAdapter.resetDatas(mDBHelper.queryFolders());
             if (getView() != null) initViews();
         }
@@ -274,7 +275,7 @@ public class YoutubeShowPlaylistFragment extends Fragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePlaylist(MsgBean bean) {
-        if (bean.msg.equals("updatePlaylist") && (getActivity() instanceof YoutubeFavoriteActivity || getActivity() instanceof YoutubePlaylistDetailActivity)) {
+        if (bean.msg.equals(Constants.UPDATE_PLAYLIST) && (getActivity() instanceof YoutubeFavoriteActivity || getActivity() instanceof YoutubePlaylistDetailActivity)) {
             // Reloads from the database rather than taking data from the event. initViews then
             // refreshes the header counts, which only YoutubeFavoriteActivity's layout has, while
             // its view exists.

@@ -15,6 +15,7 @@ import com.welnotec.music.player.views.FixLinearLayoutManager;
 import com.welnotec.music.player.youtube.adapter.RecyclerPlaylistItemAdapter;
 import com.welnotec.music.player.youtube.bean.MsgBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 import com.welnotec.music.player.youtube.ui.activity.YoutubeFavoriteActivity;
 import com.welnotec.music.player.youtube.util.UIUtils;
 import com.welnotec.music.player.youtube.view.GridDividerItemDecoration;
@@ -44,7 +45,7 @@ public class YoutubeShowVideoFragment extends Fragment {
     public static YoutubeShowVideoFragment newInstance(String title, @NonNull ArrayList<VideoBean> videoList) {
         YoutubeShowVideoFragment fragment = new YoutubeShowVideoFragment();
         Bundle args = new Bundle();
-        args.putString("FRAGMENT_TITLE", title);
+        args.putString(Constants.FRAGMENT_TITLE, title);
         fragment.setArguments(args);
         fragment.mVideoList = videoList;
         return fragment;
@@ -72,7 +73,7 @@ public class YoutubeShowVideoFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // 保存数据
-        outState.putParcelableArrayList("VIDEO_LIST", mVideoList);
+        outState.putParcelableArrayList(Constants.VIDEO_LIST, mVideoList);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class YoutubeShowVideoFragment extends Fragment {
      * 恢复保存的数据
      */
     private void restoreData(Bundle savedInstanceState) {
-        mVideoList = savedInstanceState.getParcelableArrayList("VIDEO_LIST");
+        mVideoList = savedInstanceState.getParcelableArrayList(Constants.VIDEO_LIST);
     }
 
     private void initRecyclerView() {
@@ -121,7 +122,7 @@ public class YoutubeShowVideoFragment extends Fragment {
     public void toggleFavoriteVideo(MsgBean bean) {
         // Every MsgBean reaches here; only "toggleFavoriteVideo" under YoutubeFavoriteActivity
         // acts.
-        if (bean.msg.equals("toggleFavoriteVideo") && getActivity() instanceof YoutubeFavoriteActivity) {
+        if (bean.msg.equals(Constants.TOGGLE_FAVORITE_VIDEO) && getActivity() instanceof YoutubeFavoriteActivity) {
             // For this msg, obj must be a VideoBean or the cast throws.
             VideoBean videoBean = (VideoBean) bean.obj;
             // Membership uses VideoBean.equals. A video already present is removed, otherwise it
