@@ -10,6 +10,7 @@ import com.welnotec.music.player.youtube.bean.ChannelBean;
 import com.welnotec.music.player.youtube.bean.FolderBean;
 import com.welnotec.music.player.youtube.bean.PlaylistBean;
 import com.welnotec.music.player.youtube.bean.VideoBean;
+import com.welnotec.music.player.youtube.global.Constants;
 
 import java.util.ArrayList;
 
@@ -101,18 +102,18 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public void insertVideo(String folderName, VideoBean video)
 	{
 		ContentValues values = new ContentValues();
-		values.put("folder_name", folderName);
-		values.put("video_id", video.id);
-		values.put("video_name", video.title);
-		values.put("video_description", video.description);
-		values.put("video_thumb_url", video.thumbUrl);
-		values.put("video_channel_title", video.channelTitle);
-		values.put("video_duration", video.duration);
-		values.put("video_view_count", video.viewCount);
+		values.put(Constants.TABLE_FOLDER_NAME, folderName);
+		values.put(Constants.TABLE_VIDEO_ID, video.id);
+		values.put(Constants.TABLE_VIDEO_TITLE, video.title);
+		values.put(Constants.TABLE_VIDEO_DESCRIPTION, video.description);
+		values.put(Constants.TABLE_VIDEO_THUMB_URL, video.thumbUrl);
+		values.put(Constants.TABLE_VIDEO_CHANNEL_TITLE, video.channelTitle);
+		values.put(Constants.TABLE_VIDEO_DURATION, video.duration);
+		values.put(Constants.TABLE_VIDEO_VIEW_COUNT, video.viewCount);
 		
 		SQLiteDatabase database = getWritableDatabase();
 		
-		database.insert("video_table", null, values);
+		database.insert(Constants.VIDEO_TABLE, null, values);
 		
 		database.close();
 	}
@@ -124,13 +125,13 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public void updateFolderName(String oldName, String newName)
 	{
 		ContentValues values = new ContentValues();
-		values.put("folder_name", newName);
+		values.put(Constants.TABLE_FOLDER_NAME, newName);
 		
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.update("folder_table", values, "folder_name=?", new String[]{oldName});
+		database.update(Constants.FOLDER_TABLE, values, "folder_name=?", new String[]{oldName});
 		
-		database.update("video_table", values, "folder_name=?", new String[]{oldName});
+		database.update(Constants.VIDEO_TABLE, values, "folder_name=?", new String[]{oldName});
 
 		database.close();
 	}
@@ -141,8 +142,8 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	 */
 	public ArrayList<FolderBean> queryFoldersWithDefault()
 	{
-		int defaultVideoCount = getVideoCount("defaultName");
-		FolderBean defaultFolder = new FolderBean("defaultName", defaultVideoCount, 0L);
+		int defaultVideoCount = getVideoCount(FolderBean.DEFAULT_NAME);
+		FolderBean defaultFolder = new FolderBean(FolderBean.DEFAULT_NAME, defaultVideoCount, 0L);
 		
 		ArrayList<FolderBean> folders = queryFolders();
 		folders.add(defaultFolder);
@@ -157,7 +158,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("video_table", "folder_name=?", new String[]
+		database.delete(Constants.VIDEO_TABLE, "folder_name=?", new String[]
 		{ folderName });
 		
 		database.close();
@@ -170,7 +171,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("video_table", "folder_name=? AND video_id=?", new String[]
+		database.delete(Constants.VIDEO_TABLE, "folder_name=? AND video_id=?", new String[]
 		{ folderName , video.id });
 		
 		database.close();
@@ -182,17 +183,17 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		
 		SQLiteDatabase database = getReadableDatabase();
 		
-		Cursor cursor = database.query("video_table", null, "folder_name=?", new String[]{ folderName }, null, null, null);
+		Cursor cursor = database.query(Constants.VIDEO_TABLE, null, "folder_name=?", new String[]{ folderName }, null, null, null);
 		
 		while (cursor.moveToNext())
 		{
-			String id = cursor.getString(cursor.getColumnIndex("video_id"));
-			String name = cursor.getString(cursor.getColumnIndex("video_name"));
-			String description = cursor.getString(cursor.getColumnIndex("video_description"));
-			String thumbUrl = cursor.getString(cursor.getColumnIndex("video_thumb_url"));
-			String channelTitle = cursor.getString(cursor.getColumnIndex("video_channel_title"));
-			String duration = cursor.getString(cursor.getColumnIndex("video_duration"));
-			long viewCount = cursor.getLong(cursor.getColumnIndex("video_view_count"));
+			String id = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_ID));
+			String name = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_TITLE));
+			String description = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_DESCRIPTION));
+			String thumbUrl = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_THUMB_URL));
+			String channelTitle = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_CHANNEL_TITLE));
+			String duration = cursor.getString(cursor.getColumnIndex(Constants.TABLE_VIDEO_DURATION));
+			long viewCount = cursor.getLong(cursor.getColumnIndex(Constants.TABLE_VIDEO_VIEW_COUNT));
 			VideoBean bean = new VideoBean(id, name, description, thumbUrl, channelTitle, duration, viewCount);
 			// Prepending reverses the order the cursor returns. With no ORDER BY, the last row
 			// returned comes first.
@@ -208,7 +209,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public int getVideoCount(String folderName)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("video_table", null, "folder_name=?", new String[]{ folderName }, null, null, null);
+		Cursor cursor = database.query(Constants.VIDEO_TABLE, null, "folder_name=?", new String[]{ folderName }, null, null, null);
 		int count = cursor.getCount();
 
 		cursor.close();
@@ -220,7 +221,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public boolean containsVideo(String folderName, VideoBean video)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("video_table", null, "folder_name=? AND video_id=?", new String[]{ folderName, video.id }, null, null, null);
+		Cursor cursor = database.query(Constants.VIDEO_TABLE, null, "folder_name=? AND video_id=?", new String[]{ folderName, video.id }, null, null, null);
 
 		boolean contains = false;
 		
@@ -243,13 +244,13 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public void insertFolder(String folderName)
 	{
 		ContentValues values = new ContentValues();
-		values.put("folder_name", folderName);
-		values.put("folder_item_count", 0);
-		values.put("folder_added_millis", System.currentTimeMillis());
+		values.put(Constants.TABLE_FOLDER_NAME, folderName);
+		values.put(Constants.TABLE_FOLDER_ITEM_COUNT, 0);
+		values.put(Constants.TABLE_FOLDER_ADDED_MILLIS, System.currentTimeMillis());
 		
 		SQLiteDatabase database = getWritableDatabase();
 		
-		database.insert("folder_table", null, values);
+		database.insert(Constants.FOLDER_TABLE, null, values);
 		
 		database.close();
 	}
@@ -264,11 +265,11 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		newCount += getFolderItemCount(folderName);
 		
 		ContentValues values = new ContentValues();
-		values.put("folder_item_count", newCount);
+		values.put(Constants.TABLE_FOLDER_ITEM_COUNT, newCount);
 
 		SQLiteDatabase database = getWritableDatabase();
 		
-		database.update("folder_table", values, "folder_name=?", new String[]
+		database.update(Constants.FOLDER_TABLE, values, "folder_name=?", new String[]
 		{ folderName });
 		
 		database.close();
@@ -280,11 +281,11 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		long itemCount = 0;
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("folder_table", null, "folder_name=?", new String[]{ folderName }, null, null, null);
+		Cursor cursor = database.query(Constants.FOLDER_TABLE, null, "folder_name=?", new String[]{ folderName }, null, null, null);
 		
 		if (cursor.moveToFirst())
 		{
-			itemCount = cursor.getLong(cursor.getColumnIndex("folder_item_count"));
+			itemCount = cursor.getLong(cursor.getColumnIndex(Constants.TABLE_FOLDER_ITEM_COUNT));
 		}
 
 		cursor.close();
@@ -300,7 +301,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("folder_table", "folder_name=?", new String[]
+		database.delete(Constants.FOLDER_TABLE, "folder_name=?", new String[]
 		{ folderName });
 		
 		database.close();
@@ -309,7 +310,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public boolean containsFolder(String folderName)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("folder_table", null, "folder_name=?", new String[]{ folderName }, null, null, null);
+		Cursor cursor = database.query(Constants.FOLDER_TABLE, null, "folder_name=?", new String[]{ folderName }, null, null, null);
 
 		boolean contains = false;
 		
@@ -329,13 +330,13 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		ArrayList<FolderBean> folders = new ArrayList<FolderBean>();
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("folder_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.FOLDER_TABLE, null, null, null, null, null, null);
 
 		while (cursor.moveToNext())
 		{
-			String folderName = cursor.getString(cursor.getColumnIndex("folder_name"));
-			long itemCount = cursor.getLong(cursor.getColumnIndex("folder_item_count"));
-			long addedMillis = cursor.getLong(cursor.getColumnIndex("folder_added_millis"));
+			String folderName = cursor.getString(cursor.getColumnIndex(Constants.TABLE_FOLDER_NAME));
+			long itemCount = cursor.getLong(cursor.getColumnIndex(Constants.TABLE_FOLDER_ITEM_COUNT));
+			long addedMillis = cursor.getLong(cursor.getColumnIndex(Constants.TABLE_FOLDER_ADDED_MILLIS));
 			folders.add(0, new FolderBean(folderName, itemCount, addedMillis));
 		}
 
@@ -357,15 +358,15 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public void insertPlaylist(PlaylistBean playlist)
 	{
 		ContentValues values = new ContentValues();
-		values.put("playlist_id", playlist.id);
-		values.put("playlist_title", playlist.title);
-		values.put("playlist_thumb_url", playlist.thumbUrl);
+		values.put(Constants.TABLE_PLAYLIST_ID, playlist.id);
+		values.put(Constants.TABLE_PLAYLIST_TITLE, playlist.title);
+		values.put(Constants.TABLE_PLAYLIST_THUMB_URL, playlist.thumbUrl);
 		// Stored in a VARCHAR column and read back as a String in queryPlaylists.
-		values.put("playlist_item_count", playlist.itemCount);
+		values.put(Constants.TABLE_PLAYLIST_ITEM_COUNT, playlist.itemCount);
 		
 		SQLiteDatabase database = getWritableDatabase();
 		
-		database.insert("playlist_table", null, values);
+		database.insert(Constants.PLAYLIST_TABLE, null, values);
 		
 		database.close();
 	}
@@ -373,7 +374,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public int getPlaylistCount()
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("playlist_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.PLAYLIST_TABLE, null, null, null, null, null, null);
 		int count = cursor.getCount();
 		
 		cursor.close();
@@ -389,7 +390,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("playlist_table", "playlist_id=?", new String[]
+		database.delete(Constants.PLAYLIST_TABLE, "playlist_id=?", new String[]
 		{ playlist.id });
 		
 		database.close();
@@ -398,7 +399,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public boolean containsPlaylist(PlaylistBean playlist)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("playlist_table", null, "playlist_id=?", new String[]{ playlist.id }, null, null, null);
+		Cursor cursor = database.query(Constants.PLAYLIST_TABLE, null, "playlist_id=?", new String[]{ playlist.id }, null, null, null);
 
 		boolean contains = false;
 		
@@ -418,14 +419,14 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		ArrayList<PlaylistBean> playlists = new ArrayList<PlaylistBean>();
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("playlist_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.PLAYLIST_TABLE, null, null, null, null, null, null);
 
 		while (cursor.moveToNext())
 		{
-			String id = cursor.getString(cursor.getColumnIndex("playlist_id"));
-			String title = cursor.getString(cursor.getColumnIndex("playlist_title"));
-			String thumbUrl = cursor.getString(cursor.getColumnIndex("playlist_thumb_url"));
-			String itemCount = cursor.getString(cursor.getColumnIndex("playlist_item_count"));
+			String id = cursor.getString(cursor.getColumnIndex(Constants.TABLE_PLAYLIST_ID));
+			String title = cursor.getString(cursor.getColumnIndex(Constants.TABLE_PLAYLIST_TITLE));
+			String thumbUrl = cursor.getString(cursor.getColumnIndex(Constants.TABLE_PLAYLIST_THUMB_URL));
+			String itemCount = cursor.getString(cursor.getColumnIndex(Constants.TABLE_PLAYLIST_ITEM_COUNT));
 			playlists.add(0, new PlaylistBean(id, title, thumbUrl, itemCount));
 		}
 
@@ -447,13 +448,13 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public void insertChannel(ChannelBean channel)
 	{
 		ContentValues values = new ContentValues();
-		values.put("channel_id", channel.channelId);
-		values.put("channel_title", channel.title);
-		values.put("channel_video_count", channel.videoCount);
-		values.put("channel_thumb_url", channel.thumbUrl);
+		values.put(Constants.TABLE_CHANNEL_ID, channel.channelId);
+		values.put(Constants.TABLE_CHANNEL_TITLE, channel.title);
+		values.put(Constants.TABLE_CHANNEL_VIDEO_COUNT, channel.videoCount);
+		values.put(Constants.TABLE_CHANNEL_THUMB_URL, channel.thumbUrl);
 		
 		SQLiteDatabase database = getWritableDatabase();
-		database.insert("channel_table", null, values);
+		database.insert(Constants.CHANNEL_TABLE, null, values);
 		
 		database.close();
 	}
@@ -461,7 +462,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public int getChannelCount()
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("channel_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.CHANNEL_TABLE, null, null, null, null, null, null);
 		int count = cursor.getCount();
 		
 		cursor.close();
@@ -477,7 +478,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("channel_table", "channel_id=?", new String[]
+		database.delete(Constants.CHANNEL_TABLE, "channel_id=?", new String[]
 		{ channel.channelId });
 		
 		database.close();
@@ -486,7 +487,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 	public boolean containsChannel(ChannelBean channel)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("channel_table", null, "channel_id=?", new String[]{ channel.channelId }, null, null, null);
+		Cursor cursor = database.query(Constants.CHANNEL_TABLE, null, "channel_id=?", new String[]{ channel.channelId }, null, null, null);
 
 		boolean contains = false;
 		
@@ -506,14 +507,14 @@ public class FavoriteDBHelper extends SQLiteOpenHelper
 		ArrayList<ChannelBean> channels = new ArrayList<ChannelBean>();
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("channel_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.CHANNEL_TABLE, null, null, null, null, null, null);
 
 		while (cursor.moveToNext())
 		{
-			String channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
-			String channelTitle = cursor.getString(cursor.getColumnIndex("channel_title"));
-			int videoCount = cursor.getInt(cursor.getColumnIndex("channel_video_count"));
-			String thumbUrl = cursor.getString(cursor.getColumnIndex("channel_thumb_url"));
+			String channelId = cursor.getString(cursor.getColumnIndex(Constants.TABLE_CHANNEL_ID));
+			String channelTitle = cursor.getString(cursor.getColumnIndex(Constants.TABLE_CHANNEL_TITLE));
+			int videoCount = cursor.getInt(cursor.getColumnIndex(Constants.TABLE_CHANNEL_VIDEO_COUNT));
+			String thumbUrl = cursor.getString(cursor.getColumnIndex(Constants.TABLE_CHANNEL_THUMB_URL));
 			
 			channels.add(0, new ChannelBean(channelId, channelTitle, videoCount, thumbUrl));
 		}

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import com.welnotec.music.player.youtube.global.Constants;
 
 /**
  * Keeps past search terms, one row per insert.
@@ -55,11 +56,11 @@ public class SearchHistoryDBHelper extends SQLiteOpenHelper
 	public void insertHistory(String item)
 	{
 		ContentValues values = new ContentValues();
-		values.put("history_name", item);
+		values.put(Constants.TABLE_HISTORY_NAME, item);
 		
 		SQLiteDatabase database = getWritableDatabase();
 		
-		database.insert("history_table", null, values);
+		database.insert(Constants.HISTORY_TABLE, null, values);
 		
 		database.close();
 	}
@@ -67,7 +68,7 @@ public class SearchHistoryDBHelper extends SQLiteOpenHelper
 	public boolean containHistory(String item)
 	{
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("history_table", null, "history_name=?", new String[]{item}, null, null, null);
+		Cursor cursor = database.query(Constants.HISTORY_TABLE, null, "history_name=?", new String[]{item}, null, null, null);
 
 		boolean contains = false;
 		
@@ -86,7 +87,7 @@ public class SearchHistoryDBHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase database = getWritableDatabase();
 
-		database.delete("history_table", "history_name=?", new String[]
+		database.delete(Constants.HISTORY_TABLE, "history_name=?", new String[]
 		{ item });
 		
 		database.close();
@@ -97,11 +98,11 @@ public class SearchHistoryDBHelper extends SQLiteOpenHelper
 		ArrayList<String> items = new ArrayList<String>();
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("history_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.HISTORY_TABLE, null, null, null, null, null, null);
 
 		while (cursor.moveToNext())
 		{
-			String historyName = cursor.getString(cursor.getColumnIndex("history_name"));
+			String historyName = cursor.getString(cursor.getColumnIndex(Constants.TABLE_HISTORY_NAME));
 			
 			// Prepending reverses the cursor order, so the last row returned is listed first.
 			items.add(0, historyName);
@@ -122,11 +123,11 @@ public class SearchHistoryDBHelper extends SQLiteOpenHelper
 		ArrayList<String> items = new ArrayList<String>();
 		
 		SQLiteDatabase database = getReadableDatabase();
-		Cursor cursor = database.query("history_table", null, null, null, null, null, null);
+		Cursor cursor = database.query(Constants.HISTORY_TABLE, null, null, null, null, null, null);
 
 		while (cursor.moveToNext())
 		{
-			String historyName = cursor.getString(cursor.getColumnIndex("history_name"));
+			String historyName = cursor.getString(cursor.getColumnIndex(Constants.TABLE_HISTORY_NAME));
 			
 			// A null contain, or a stored null history_name, throws here.
 			if (historyName.toLowerCase().contains(contain.toLowerCase()))
